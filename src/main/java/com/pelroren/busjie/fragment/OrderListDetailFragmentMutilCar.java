@@ -1,0 +1,952 @@
+package com.pelroren.busjie.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.pelroren.busjie.R;
+import com.pelroren.busjie.activity.BackActivity;
+import com.pelroren.busjie.activity.DetialActivity;
+import com.pelroren.busjie.activity.PayListActivity;
+import com.pelroren.busjie.activity.ScanPhotosActivity;
+import com.pelroren.busjie.utils.AppUtils;
+import com.lidroid.xutils.BitmapUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.x.utils.xutils.data.XHttp;
+import com.x.utils.xutils.entity.MyEvent;
+import com.x.utils.xutils.string.DataUtils;
+import com.x.utils.xutils.string.XString;
+import com.x.utils.xutils.view.SH;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
+
+public class OrderListDetailFragmentMutilCar extends BaseFragment {
+    ImageView iv_photo_item;
+    private View v;
+    private int where;// 0退出 1选司机页 2支付页
+    List<List<Map<String, Object>>> list;
+    LinearLayout ll;
+    private Intent intent;
+    private boolean detaile;
+    private boolean flag;
+    ArrayList<String> plist;
+    RecyclerView.Adapter adapterImg;
+    RecyclerView rv;
+    LinearLayout ll_photos;
+    LinearLayout ll_totalmem;
+    // 司机实际支付定金支付的补贴定金和定金
+    String OnepaymoneySubsidy;
+    String Onepamoney;
+    // 定金补贴比例
+    double subsidy;
+    // 接收数据
+    private String responseString;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
+            Bundle savedInstanceState) {
+        v = LayoutInflater.from(container.getContext()).inflate(
+                R.layout.f_orderlist_detail_mutil_car, container, false);
+        ButterKnife.bind(this, v);
+
+        ll = (LinearLayout) v.findViewById(R.id.days);
+
+        activity.setTitle("订单信息");
+
+        intent = getActivity().getIntent();
+        getOrderData(intent.getStringExtra("orid"));
+        Log.d("responseString1", "WEQ" + responseString);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    private void initView() {
+        TextView right = ((DetialActivity) activity).getRight();
+        right.setText("");
+        right.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+
+    private void setPhotos(final ArrayList<String> list) {
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setLayoutManager(new LinearLayoutManager(activity,
+                LinearLayoutManager.HORIZONTAL, false));
+        rv.setAdapter(adapterImg = new RecyclerView.Adapter<SH>() {
+
+            @Override
+            public SH onCreateViewHolder(ViewGroup parent, int viewType) {
+                final SH sh = new SH(LayoutInflater.from(activity).inflate(
+                        R.layout.i_order_photowall, parent, false));
+                sh.itemView.setOnClickListener(new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        intent.setClass(getActivity(),
+                                ScanPhotosActivity.class);
+                        intent.putStringArrayListExtra("plist", plist);
+                        intent.putExtra("currentposition",
+                                String.valueOf(sh.getIndex()));
+                        startActivity(intent);
+                    }
+                });
+                return sh;
+            }
+
+            @Override
+            public void onBindViewHolder(final SH holder, int position) {
+                holder.setIndex(position);
+                BitmapUtils bUtils = new BitmapUtils(getActivity());
+                bUtils.display(holder.getView(R.id.iv_photowall),
+                        list.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return list.size();
+            }
+        });
+    }
+
+    // 设置零时显示区域
+    public void setZero(TextView tv, Boolean type) {
+        if (type) tv.setText("00时00分");
+        else tv.setText("0000-00-00 00:00");
+        tv.setTextColor(getResources().getColor(R.color.bg));
+    }
+
+    private void getOrderData(String orid) {
+        AsyncHttpClient client = XHttp.getClient();
+        RequestParams params = app.getParams_2();
+        params.add("orid", orid);
+        activity.dialog.show();
+        String url = "";
+        switch (getActivity().getIntent().getIntExtra("ordertype", 9)) {
+        case 1:
+            url = "http://app.example/buslk/pmyorderdetail_1_3.htm";
+            break;
+        case 3:
+            url = "http://app.example/buslk/pmyorderdetail_1_3.htm";
+            break;
+        case 9:
+            url = "http://app.example/buslk/pmyorderdetail_9.htm";
+            break;
+        case 12:
+            url = "http://app.example/buslk/pmyorderdetail_12.htm";
+            break;
+        case 13:
+            url = "http://app.example/buslk/pmyorderdetail_13.htm";
+            break;
+        }
+        client.post(activity, url, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                    String responseString, Throwable throwable) {
+                activity.dialog.dismiss();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String re) {
+                Log.e("TAG", "多车订单详情" + re);
+                responseString = re;
+                list = new LinkedList<List<Map<String, Object>>>();
+                JSONObject r = XString.getJSONObject(responseString);
+
+                Log.e("HPY", responseString);
+                final JSONObject data = XString.getJSONObject(r, "data");
+                rv = (RecyclerView) v.findViewById(R.id.rv);
+                if (XString.getBoolean(r, "status")) {
+                    String ordertype = XString.getStr(data, "ordertype");
+                    LinearLayout ll_intent_bind = (LinearLayout) v
+                            .findViewById(R.id.ll_intent_bind);
+                    ll_intent_bind.setVisibility(View.GONE);
+                    int i = XString.getInt(data, "orderstate") - 1;
+
+                    list = new LinkedList<List<Map<String, Object>>>();
+
+                    List<Map<String, Object>> l = new LinkedList<Map<String, Object>>();
+                    Map<String, Object> m = new HashMap<String, Object>();
+
+                    l.add(m);
+                    list.add(l);
+
+                    m.put("time", XString.getLong(data, "startdate"));
+                    m.put("city", XString.getStr(data, "startcity"));
+                    m.put("province", XString.getStr(data, "startprovince"));
+                    m.put("address", XString.getStr(data, "startaddress"));
+
+                    JSONArray codes = XString.getJSONArray(data, "codes");
+
+                    int size = 0;
+                    if (codes != null) size = codes.length();
+
+                    for (int i1 = 0; i1 < size; i1++) {
+                        JSONObject jo = XString.getJSONObject(codes, i1);
+
+                        int j = XString.getInt(jo, "day");// 第几天
+
+                        if (list.size() < j) {
+                            l = new LinkedList<Map<String, Object>>();
+                            list.add(l);
+                        }
+
+                        l = list.get(j - 1);
+
+                        m = new HashMap<String, Object>();
+                        l.add(m);
+
+                        m.put("time", XString.getLong(jo, "waydate"))// 途经时间
+                                ;
+                        m.put("city", XString.getStr(jo, "city"));
+                        m.put("province", XString.getStr(jo, "province"));
+                        m.put("address", XString.getStr(jo, "address"));
+                    }
+
+                    l = list.get(list.size() - 1);
+                    m = new HashMap<String, Object>();
+                    l.add(m);
+                    m.put("time", XString.getLong(data, "enddate"));
+                    m.put("city", XString.getStr(data, "endcity"));
+                    m.put("province", XString.getStr(data, "endprovince"));
+                    m.put("address", XString.getStr(data, "endaddress"));
+
+                    TextView tv_1_0 = (TextView) v.findViewById(R.id.tv_1_0);
+                    tv_1_0.setText(String.format("订单号：%s",
+                            XString.getStr(data, "orderno")));
+
+                    TextView tv_1_1 = (TextView) v.findViewById(R.id.tv_1_1);
+
+                    TextView tvMutilCarstartTime = (TextView) v
+                            .findViewById(R.id.tv_mutil_car_start_time);
+                    tvMutilCarstartTime.setText(DataUtils
+                            .getSimpleFormatTime(XString.getLong(data,
+                                    "startdate")));
+
+                    tv_1_1.setText(DataUtils.getSimpleFormatTime(XString
+                            .getLong(data, "addtime")));
+
+                    ll_totalmem = (LinearLayout) v
+                            .findViewById(R.id.ll_totalmem);
+
+                    TextView tv_cycle = (TextView) v.findViewById(R.id.tv_cycle);
+                    tv_cycle.setText(String.format("(共%s天)",
+                            XString.getStr(data, "days")));
+
+                    LinearLayout llTypeMutilCar = (LinearLayout) v
+                            .findViewById(R.id.ll_type_mutil_car);
+                    LinearLayout llCartypes = (LinearLayout) v
+                            .findViewById(R.id.ll_cartypes);
+                    if (XString.getInt(data, "total") > 0) {
+                        ll_totalmem.setVisibility(View.VISIBLE);
+                        llCartypes.setVisibility(View.GONE);
+                        TextView tv_1_2 = (TextView) v
+                                .findViewById(R.id.tv_1_2);
+                        tv_1_2.setText(String.format("%s人（含儿童）",
+                                XString.getStr(data, "total")));
+                    }
+                    else {
+                        ll_totalmem.setVisibility(View.GONE);
+                        llCartypes.setVisibility(View.VISIBLE);
+                    }
+                    if (isAdded()) {
+                        JSONArray cartypes = XString.getJSONArray(data,
+                                "cartypes");
+                        int carsize = cartypes.length();
+                        for (int i1 = 0; i1 < carsize; i1++) {
+                            try {
+                                String carseat_carname = XString.getStr(
+                                        cartypes.getJSONObject(i1),
+                                        "carseat_carname");
+                                String carnum = XString.getStr(
+                                        cartypes.getJSONObject(i1), "carnum");
+                                TextView tv = new TextView(getActivity());
+                                tv.setText(Html.fromHtml(String
+                                        .format(carseat_carname + "x"
+                                                + "<font color='#27cf00'>%s</font>",
+                                                carnum)));
+                                llTypeMutilCar.addView(tv);
+                            } catch (JSONException e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                    }
+
+                    TextView tvOneWay = (TextView) v
+                            .findViewById(R.id.tv_is_one_way);
+                    tvOneWay.setText(AppUtils.getTypeOfCar(XString.getInt(data,
+                            "typeofcar")));
+
+                    LinearLayout ll_immdiately = (LinearLayout) v
+                            .findViewById(R.id.ll_immdiately);
+                    if (XString.getInt(data, "ordertype") == 11) {
+                        ll_immdiately.setVisibility(View.VISIBLE);
+                        TextView tv_carname = (TextView) v
+                                .findViewById(R.id.tv_carname);
+                        tv_carname.setText(XString.getStr(data, "carname"));
+                        ll_totalmem.setVisibility(View.GONE);
+                    }
+
+                    TextView tv_cars_number = (TextView) v
+                            .findViewById(R.id.tv_cars_number);
+                    tv_cars_number.setText(String.format("共%d辆", 1));
+
+                    // 意向出价
+                    TextView tv_intent_bid = (TextView) v
+                            .findViewById(R.id.tv_intent_bid);
+                    String intent_bid = XString.getStr(data, "intentbid");
+
+                    // 机场/火车
+                    if (XString.getInt(data, "ordertype") == 1
+                            || XString.getInt(data, "ordertype") == 3) {
+                        LinearLayout ll_plane = (LinearLayout) v
+                                .findViewById(R.id.ll_plane);
+                        ll_plane.setVisibility(View.VISIBLE);
+                        if (XString.getInt(data, "ordertype") == 1) {
+                            TextView tv_flight_train_number_pre = (TextView) v
+                                    .findViewById(R.id.tv_flight_train_number_pre);
+                            tv_flight_train_number_pre.setText("航班班次");
+                        }
+                        else {
+                            TextView tv_flight_train_number_pre = (TextView) v
+                                    .findViewById(R.id.tv_flight_train_number_pre);
+                            tv_flight_train_number_pre.setText("火车车次");
+                        }
+
+                        if (!XString.getStr(data, "fnumber").equals(null)
+                                && !XString.getStr(data, "fnumber").trim()
+                                        .equals("")) {
+                            ll_plane.setVisibility(View.VISIBLE);
+                            TextView tv_flight_number = (TextView) v
+                                    .findViewById(R.id.tv_flight_number);
+                            tv_flight_number.setText(XString.getStr(data,
+                                    "fnumber"));
+                        }
+                        else ll_plane.setVisibility(View.GONE);
+                    }
+                    LinearLayout llRefundFapiao = (LinearLayout) v
+                            .findViewById(R.id.ll_refund_fapiao);
+                    TextView tvRefundFapiao = (TextView) v
+                            .findViewById(R.id.tv_refund_fapiao);
+
+                    if (XString.getInt(data, "i_refundmoney") > 0) {
+                        llRefundFapiao.setVisibility(View.VISIBLE);
+                        tvRefundFapiao.setText(XString.getInt(data,
+                                "i_refundmoney") + "元");
+                    }
+
+                    TextView tvRefund = (TextView) v
+                            .findViewById(R.id.tv_refund);
+                    LinearLayout llRefund = (LinearLayout) v
+                            .findViewById(R.id.ll_refund);
+                    TextView tvAlreadypay = (TextView) v
+                            .findViewById(R.id.tv_alreadypay);
+                    LinearLayout llAlreadypay = (LinearLayout) v
+                            .findViewById(R.id.ll_alreadypay);
+
+                    if (intent_bid == null || intent_bid.equals("0")) tv_intent_bid
+                            .setText("没有意向出价");
+                    else tv_intent_bid.setText(intent_bid + "元");
+
+                    if (XString.getInt(data, "orderstate") == 11) {
+                        llRefund.setVisibility(View.VISIBLE);
+                        tvRefund.setText(XString.getStr(data, "refundmoney")
+                                + "元");
+                    }
+
+                    // 定金支付
+                    if (XString.getInt(data, "orderstate") == 11
+                            && XString.getInt(data, "onepaymoney") > 0) {
+                        llAlreadypay.setVisibility(View.VISIBLE);
+                        if (XString.getDouble(data, "subsidy") != 0) {
+                            tvAlreadypay.setText(XString.getStr(data,
+                                    "onepaymoney_subsidy") + "元");
+                        } else {
+                            tvAlreadypay.setText(XString.getStr(data,
+                                    "onepaymoney") + "元");
+                        }
+                    }
+
+                    TextView tvTwoPaymoney = (TextView) v
+                            .findViewById(R.id.tv_two_paymoney);
+                    LinearLayout llTwoPaymoney = (LinearLayout) v
+                            .findViewById(R.id.ll_two_paymoney);
+
+                    if (XString.getInt(data, "twopaymoney") > 0) {
+                        llTwoPaymoney.setVisibility(View.VISIBLE);
+                        tvTwoPaymoney.setText(XString.getStr(data, "twopaymoney")
+                                + "元");
+                    }
+
+                    // 车龄
+                    TextView tv_car_age = (TextView) v
+                            .findViewById(R.id.tv_car_age);
+                    if (XString.getStr(data, "carage").equals("0")
+                            || XString.getStr(data, "carage") == null) {
+                        tv_car_age.setText("不限");
+                    }
+                    else tv_car_age.setText(XString.getStr(data, "carage"));
+
+                    // 司机福利
+                    TextView tv_driver_welfare = (TextView) v
+                            .findViewById(R.id.tv_driver_welfare);
+                    String like = "不包住，不包吃";
+                    int isEat = XString.getInt(data, "iseat");
+                    int isLive = XString.getInt(data, "islive");
+                    if (isEat == 1 && isLive == 1) like = "包吃，包住";
+                    if (isEat == 1 && isLive == 0) like = "包吃";
+                    if (isEat == 0 && isLive == 1) like = "包住";
+                    if (isEat == 0 && isLive == 0) like = "无";
+                    tv_driver_welfare.setText(like);
+
+                    // 天数
+                    TextView tv_days = (TextView) v.findViewById(R.id.tv_days);
+                    tv_days.setText(String.format("共%s天",
+                            XString.getStr(data, "days")));
+
+                    // 总计公里
+                    TextView tv_1_3 = (TextView) v.findViewById(R.id.tv_1_3);
+                    String s1 = XString.getStr(data, "drivingrange");
+                    if (TextUtils.isEmpty(s1)) {
+                        s1 = "未统计";
+                    }
+                    tv_1_3.setText(s1);
+
+                    plist = new ArrayList<>();
+                    JSONArray parry = XString.getJSONArray(data, "imglst");
+
+                    if (parry != null) {
+                        int len = parry.length();
+                        for (int i1 = 0; i1 < len; i1++) {
+                            try {
+                                String path = XString.getStr(
+                                        parry.getJSONObject(i1), "path");
+                                Log.d("path", path);
+                                plist.add("http://app.example/carApp"
+                                        + XString.getStr(
+                                                parry.getJSONObject(i1),
+                                                "path"));
+                            } catch (JSONException e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                        if (plist.size() > 0) {
+                            rv.setVisibility(View.VISIBLE);
+                            setPhotos(plist);
+                        }
+
+                    }
+
+                    size = list.size();
+                    if (isAdded()) {
+                        for (int i1 = 0; i1 < size; i1++) {
+                            List<Map<String, Object>> l2 = list.get(i1);
+                            int max = l2.size();
+
+                            View day = LayoutInflater
+                                    .from(getActivity()).inflate(
+                                            R.layout.i_orderlist,
+                                            ll, false);
+                            TextView tvWhichDay = (TextView) day
+                                    .findViewById(R.id.tv_which_day);
+                            TextView tvStartOneDayTime = (TextView) day
+                                    .findViewById(R.id.tv_start_one_day_time);
+                            TextView tvStartTime = (TextView) day
+                                    .findViewById(R.id.tv_start_time);
+                            TextView tvStartAddress = (TextView) day
+                                    .findViewById(R.id.tv_start_address);
+                            TextView tvEndTime = (TextView) day
+                                    .findViewById(R.id.tv_end_time);
+                            TextView tvEndAddress = (TextView) day
+                                    .findViewById(R.id.tv_end_address);
+                            LinearLayout pass = (LinearLayout) day
+                                    .findViewById(R.id.ll_pass);
+
+                            for (int j = 0; j < max; j++) {
+                                Map<String, Object> m2 = l2.get(j);
+                                day.findViewById(R.id.ll).setVisibility(
+                                        View.VISIBLE);
+                                tvWhichDay.setText(String.format("第%d天", i1 + 1));
+
+                                // 第一个
+                                if (j == 0) {
+                                    tvStartOneDayTime.setText(DataUtils
+                                            .getYYYYMMdd((Long) m2.get("time")));
+                                    tvStartTime.setText(DataUtils
+                                            .getHHmm((Long) m2.get("time")));
+                                    Log.e("HPY", "省市地址："
+                                            + m2.get("province") + "---"
+                                            + m2.get("city") + "---"
+                                            + m2.get("address"));
+                                    tvStartAddress
+                                            .setText(AppUtils
+                                                    .getAddress((String) m2.get(
+                                                            "province"),
+                                                            (String) m2
+                                                            .get("city"),
+                                                            (String) m2.get(
+                                                            "address")));
+                                }
+                                else
+
+                                // 最后一个
+                                if (j == max - 1) {
+                                    if (m2.get("time").toString().equals("0")) {
+                                        setZero(tvEndTime, true);
+                                    } else {
+                                        tvEndTime.setText(DataUtils
+                                                .getHHmm((Long) m2.get("time")));
+                                    }
+                                    Log.e("HPY", "结束省市地址：" + m2.get("province")
+                                            + "---" + m2.get("city") + "---"
+                                            + m2.get("address"));
+                                    tvEndAddress
+                                            .setText(AppUtils
+                                                    .getAddress((String) m2.get(
+                                                            "province"),
+                                                            (String) m2
+                                                            .get("city"),
+                                                            (String) m2.get(
+                                                            "address")));
+
+                                }
+
+                                else { // 途经
+                                    View p = LayoutInflater
+                                            .from(getActivity())
+                                            .inflate(
+                                                    R.layout.i_passenger_order,
+                                                    pass, false);
+                                    TextView tv = (TextView) p
+                                            .findViewById(R.id.order_detail_passingdate_textview);
+                                    TextView tv1 = (TextView) p
+                                            .findViewById(R.id.order_detail_passingaddress_textview);
+
+                                    if (m2.get("time").toString().equals("0"))
+                                        setZero(tv, true);
+                                    else tv.setText(DataUtils.getHHmm((Long) m2
+                                            .get("time")));
+
+                                    tv1.setText(AppUtils.getAddress((String) m2.get(
+                                            "province"), (String) m2.get(
+                                            "city"), (String) m2.get(
+                                            "address")));
+                                    pass.addView(p);
+                                }
+                            }
+                            ll.addView(day);
+                        }
+                    }
+                }
+                else {
+                    app.toast(XString.getStr(r, "msg"));
+                }
+
+                Button bt = (Button) v.findViewById(R.id.bt);
+                where = 0;
+
+                LinearLayout ll_1_0 = (LinearLayout) v.findViewById(R.id.ll_1_0);
+                ll_1_0.setVisibility(View.GONE);
+
+                LinearLayout ll_1_1 = (LinearLayout) v.findViewById(R.id.ll_1_1);
+                ll_1_1.setVisibility(View.GONE);
+                TextView tv_1_4 = (TextView) v.findViewById(R.id.tv_1_4);
+                TextView tv_1_5 = (TextView) v.findViewById(R.id.tv_1_5);
+                final TextView right = ((DetialActivity) activity).getRight();
+                switch (XString.getInt(data, "orderstate")) {
+                case 1:
+                case 2:
+                    right.setText("取消订单");
+                    right.setOnClickListener(new OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            cancel(XString.getStr(data, "orid"));
+                        }
+                    });
+                    break;
+                }
+
+                if (XString.getInt(data, "orderstate") != 2 && XString
+                        .getStr(data, "isdel").equals("1")) {
+                    right.setText("删除订单");
+                    right.setOnClickListener(new OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            new AlertDialog.Builder(activity)
+                                    .setTitle("提示")
+                                    .setMessage("确认删除该订单？")
+                                    .setNegativeButton("确认删除",
+                                            new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog,
+                                                        int which) {
+                                                    EventBus.getDefault().post(new MyEvent(""),
+                                                            "refreshlist");
+                                                    delete(XString.getStr(data, "orid"));
+                                                }
+                                            })
+                                    .setPositiveButton("不删除",
+                                            new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog,
+                                                        int which) {
+                                                }
+                                            }).create().show();
+                        }
+                    });
+                }
+
+                switch (XString.getInt(data, "orderstate")) {
+                case 1:
+                    bt.setText("确认");
+                    break;
+                case 2: {// 未成交
+                    JSONObject cars = XString.getJSONObject(data, "cars");
+                    if (cars == null || !cars.has("carid")) {
+                        bt.setText("选择报价司机");
+                        intent = new Intent();
+                        intent.putExtra("orid", XString.getStr(data, "orid"));
+                        intent.putExtra("prid", XString.getStr(data, "prid"));
+                        intent.putExtra("reqcarid", XString.getStr(data, "reqcarid"));
+                        intent.putExtra("time", String.format("请您于%s前往%s乘车",
+                                DataUtils.getSimpleFormatTime(XString.getLong(data,
+                                        "startdate")), AppUtils.getAddress(XString.getStr(
+                                        data, "startprovince"), XString.getStr(data,
+                                        "startcity"), XString.getStr(data, "startaddress"))));
+                        where = 1;
+                    } else {
+                        OnepaymoneySubsidy = XString.getStr(cars, "onepaymoney_subsidy");
+                        Onepamoney = XString.getStr(cars, "onepaymoney");
+                        subsidy = XString.getDouble(cars, "subsidy");
+                        bt.setText("前去支付");
+                        ll_1_0.setVisibility(View.VISIBLE);
+                        ll_1_1.setVisibility(View.VISIBLE);
+                        tv_1_4.setText(XString.getStr(cars, "nickname"));
+                        tv_1_5.setText(String.format("%.2f元",
+                                XString.getDouble(cars, "quoted")));
+                        intent = new Intent();
+                        where = 2;
+                        intent.putExtra("orid", XString.getStr(cars, "orid"));
+                        intent.putExtra("prid", XString.getStr(cars, "prid"));
+                        intent.putExtra("reqcarid", XString.getStr(data, "reqcarid"));
+                        intent.putExtra("time", String.format("请您于%s前往%s乘车",
+                                DataUtils.getSimpleFormatTime(XString.getLong(data,
+                                        "startdate")), AppUtils.getAddress(XString.getStr(
+                                        data, "startprovince"), XString.getStr(data,
+                                        "startcity"), XString.getStr(data, "startaddress"))));
+                    }
+                }
+                    break;
+                case 3:
+                    bt.setText("确认");
+                    break;
+                case 4:// 待支付
+                    bt.setText("确认");
+                    break;
+                case 5:
+                    bt.setText("确认");
+                    break;
+                case 6:
+                    bt.setText("确认");
+                    break;
+                case 7:
+                    bt.setText("确认");
+                    break;
+                case 8:// 等待客户上车打表
+                    bt.setText("确认");
+                    break;
+                case 9:// 待支付余款
+                    bt.setText("确认");
+                    break;
+                case 10:
+                    bt.setText("确认");
+                    break;
+                case 11:
+                    bt.setText("确认");
+                    break;
+                case 12:
+                    bt.setText("确认");
+                    break;
+                case 13:
+                case 14:
+                    bt.setText("确认");
+                    break;
+                }
+                bt.setOnClickListener(new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        switch (where) {
+                        case 0:
+                            getActivity().finish();
+                            break;
+                        case 1:
+
+                            activity.startFragment(BackActivity.class,
+                                    MyMultiCarExpandableListView.class, intent);
+                            break;
+                        case 2:
+                            if (XString.getInt(data, "onepaymoney_subsidy") != XString.getInt(
+                                    data, "onepaymoney")) {
+                                View view = View.inflate(activity, R.layout.alertdialog_my_pay,
+                                        null);
+                                TextView tv_cheap_price = (TextView) view
+                                        .findViewById(R.id.tv_cheap_price);
+                                TextView tv_cost = (TextView) view.findViewById(R.id.tv_cost);
+                                TextView tv_mcheap_percent = (TextView) view
+                                        .findViewById(R.id.tv_mcheap_percent);
+                                tv_cheap_price.setText(OnepaymoneySubsidy + "元");
+                                tv_cost.setText(Onepamoney + "元");
+                                tv_mcheap_percent.setText(Html.fromHtml(String.format(
+                                        "恭喜您获得<font color='#27cf00'>%s</font>定金补贴!<br>请在10分钟内完成支付<br>支付定金：",
+                                        subsidy * 100 + "%")));
+
+                                AlertDialog dialog
+                                        = new AlertDialog.Builder(activity)
+                                                .setTitle("定金支付")
+                                                .setView(view).setNegativeButton("去支付",
+                                                        new DialogInterface.OnClickListener() {
+                                                            @Override
+                                                            public void onClick(
+                                                                    DialogInterface dialog,
+                                                                    int which) {
+                                                                intent.setClass(activity,
+                                                                        PayListActivity.class);
+                                                                intent.putExtra("paytype",
+                                                                        1);
+                                                                activity.startActivity(intent);
+                                                            }
+                                                        }).setPositiveButton("取消",
+                                                                new DialogInterface.OnClickListener() {
+                                                                    @Override
+                                                                    public void onClick(
+                                                                            DialogInterface dialog,
+                                                                            int which) {
+                                                                    }
+                                                                }).create();
+
+                                dialog.show();
+
+                            }
+                            else {
+
+                                intent.setClass(activity, PayListActivity.class);
+                                intent.putExtra("paytype", 1);
+                                activity.startActivity(intent);
+                            }
+                            break;
+                        }
+                    }
+                });
+
+                activity.dialog.dismiss();
+                EventBus.getDefault().post(new MyEvent(""), "red");
+            }
+        });
+    }
+
+    /**
+     * 删除订单
+     */
+    void delete(String orid) {
+        AsyncHttpClient client = XHttp.getClient();
+        RequestParams params = app.getParams_2();
+        params.put("orid", orid);
+        activity.showDialog(getString(R.string.net_up));
+        client.post("http://app.example/buslk/pdelorder.htm",
+
+                params, new TextHttpResponseHandler() {
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            String responseString, Throwable throwable) {
+                        app.toast(getString(R.string.net_err));
+                        activity.dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers,
+                            String responseString) {
+                        activity.dialog.dismiss();
+                        JSONObject res = XString.getJSONObject(responseString);
+                        JSONObject data = XString.getJSONObject(res, "data");
+                        if (XString.getBoolean(res, "status")) {
+                            app.toast("删除订单成功");
+                            getActivity().finish();
+                            EventBus.getDefault()
+                                    .post(new MyEvent(""), "refreshlist");
+                        }
+                        else app.toast(XString.getStr(data, "msg"));
+                    }
+                });
+    }
+
+    /**
+     * 取消订单
+     */
+    void cancel(final String orid) {
+        final AlertDialog d = new AlertDialog.Builder(activity).create();
+        d.setCancelable(false);
+        View v = View.inflate(activity, R.layout.d_select_cause, null);
+        Button bt = (Button) v.findViewById(R.id.bt);
+        ImageView iv_close = (ImageView) v.findViewById(R.id.iv_close);
+        iv_close.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                d.dismiss();
+            }
+        });
+        final RadioGroup rg = (RadioGroup) v.findViewById(R.id.rg);
+        bt.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                int cid = -1;
+                switch (rg.getCheckedRadioButtonId()) {
+                case R.id.rb:
+                    cid = 0;
+                    break;
+                case R.id.rb_1:
+                    cid = 1;
+                    break;
+                case R.id.rb_2:
+                    cid = 2;
+                    break;
+                case R.id.rb_3:
+                    cid = 3;
+                    break;
+                case R.id.rb_4:
+                    cid = 4;
+                    break;
+                case R.id.rb_5:
+                    cid = 5;
+                    break;
+                }
+
+                if (cid == -1) {
+                    app.toast("请选择订单取消理由");
+                }
+                else {
+                    d.dismiss();
+                    final RequestParams params = app.getParams_2();
+                    params.put("orid", orid);
+                    params.put("cid", cid);
+                    new AlertDialog.Builder(activity)
+                            .setTitle("提示")
+                            .setMessage("确认取消该订单？温馨提示：每天取消订单次数不能超过3次")
+                            .setNegativeButton("确认退单",
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog,
+                                                int which) {
+                                            AsyncHttpClient client = XHttp.getClient();
+                                            activity.showDialog(getString(R.string.net_up));
+                                            client.post(
+                                                    "http://app.example/buslk/cancelorder.htm",
+                                                    params, new TextHttpResponseHandler() {
+                                                        @Override
+                                                        public void onFailure(int statusCode,
+                                                                Header[] headers,
+                                                                String responseString,
+                                                                Throwable throwable) {
+                                                            app.toast(getString(R.string.net_err));
+                                                            activity.dialog.dismiss();
+                                                        }
+
+                                                        @Override
+                                                        public void onSuccess(int statusCode,
+                                                                Header[] headers,
+                                                                String responseString) {
+                                                            activity.dialog.dismiss();
+                                                            JSONObject res = XString.getJSONObject(
+                                                                    responseString);
+                                                            JSONObject data = XString.getJSONObject(
+                                                                    res, "data");
+                                                            if (XString.getBoolean(res,
+                                                                    "status")) {
+                                                                EventBus.getDefault()
+                                                                        .post(new MyEvent(""),
+                                                                                "refreshlist");
+                                                                app.toast("取消订单成功");
+                                                                app.finishAllWithoutRoot();
+                                                            }
+                                                            else app.toast(XString.getStr(data,
+                                                                    "msg"));
+                                                        }
+                                                    });
+                                        }
+                                    })
+                            .setPositiveButton("不取消",
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                        }
+                                    }).create().show();
+
+                }
+            }
+        });
+        d.setView(v);
+        d.show();
+    }
+
+}

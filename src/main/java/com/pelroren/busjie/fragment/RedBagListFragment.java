@@ -1,0 +1,143 @@
+package com.pelroren.busjie.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.pelroren.busjie.R;
+import com.pelroren.busjie.utils.AppUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.x.utils.xutils.data.XDataUtils;
+import com.x.utils.xutils.data.XHttp;
+import com.x.utils.xutils.string.DataUtils;
+import com.x.utils.xutils.string.XString;
+import com.x.utils.xutils.view.SimpleHolder;
+import com.x.utils.xutils.view.SwipeRefreshLayout;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RedBagListFragment extends BaseFragment {
+
+    @Bind(R.id.srl)
+    SwipeRefreshLayout srl;
+    @Bind(R.id.rv)
+    RecyclerView rv;
+    private RecyclerView.Adapter adapter;
+    private int page = 0, pageSize = 10;
+    private LinkedList<JSONObject> list;
+
+    @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.f_recycler, null);
+        ButterKnife.bind(this, v);
+        activity.setTitle("我的红包");
+        return v;
+    }
+
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    @Override public void onResume() {
+        this.getData();
+        super.onResume();
+    }
+
+    private void initView() {
+        page = 0;
+        srl.setLoadNoFull(true);
+        srl.setColor(R.color.green, R.color.green_p, R.color.green, R.color.green_p);
+        srl.setOnLoadListener(new SwipeRefreshLayout.OnLoadListener() {
+            @Override public void onLoad() {
+                getData();
+            }
+        });
+        srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override public void onRefresh() {
+                page = 0;
+                new XDataUtils(app).deleteData("http://app.coachhire.example/api/pricelist_carmany.htm", 0);
+                getData();
+            }
+        });
+
+        rv.setLayoutManager(new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false));
+        rv.setItemAnimator(new DefaultItemAnimator());
+        list = new LinkedList<>();
+        rv.setAdapter(adapter = new RecyclerView.Adapter<SimpleHolder>() {
+            @Override
+            public SimpleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                SimpleHolder holder = new SimpleHolder(activity.getLayoutInflater().inflate(R.layout.i_redbag_list, null));
+                holder.setTag(R.id.tv, R.id.tv_1, R.id.iv, R.id.tv_2, R.id.tv_order_no);
+                return holder;
+            }
+            @Override
+            public void onBindViewHolder(SimpleHolder holder, final int position) {
+                holder.setIndex(position);
+
+                JSONObject item = list.get(position);
+                ((TextView) holder.getTag(R.id.tv)).setText(AppUtils.getPayState(XString.getInt(item, "state")));
+                ((ImageView) holder.getTag(R.id.iv)).setImageResource(AppUtils.getResourceTypeIocn(XString.getInt(item, "resourcetype")));
+                ((TextView) holder.getTag(R.id.tv_1)).setText(DataUtils.getSimpleFormatTime(XString.getLong(item, "addtime")));
+                ((TextView) holder.getTag(R.id.tv_2)).setText(AppUtils.getPayType(XString.getInt(item, "paytype")) + String.format("%.2f", XString.getDouble(item, "money")));
+                ((TextView) holder.getTag(R.id.tv_order_no)).setText("编号：" + XString.getStr(item, "orderno"));
+            }
+            @Override public int getItemCount() {
+                return list.size();
+            }
+        });
+    }
+
+    private void getData() {
+        AsyncHttpClient client = XHttp.getClient();
+        RequestParams params = app.getParams_2();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        client.post("http://app.coachhire.example/api/pocketmoneylst.htm", params, new TextHttpResponseHandler() {
+
+            @Override public void onStart() {
+                super.onStart();
+                activity.showDialog(getString(R.string.net_down));
+            }
+            @Override public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                srl.setRefreshing(false);
+                srl.setLoading(false);
+                activity.dialog.dismiss();
+            }
+            @Override public void onSuccess(int i, Header[] headers, String s) {
+                srl.setRefreshing(false);
+                srl.setLoading(false);
+                activity.dialog.dismiss();
+                JSONObject res = XString.getJSONObject(s), data = XString.getJSONObject(res, "data");
+                if (XString.getBoolean(res, "status")) {
+                    JSONArray list_ = XString.getJSONArray(data, "walletlst");
+                    int s_ = list_.length();
+                    if (page == 0) list.clear();
+                    for (int a = 0; a < s_; a++) {
+                        list.add(XString.getJSONObject(list_, a));
+                    }
+                    adapter.notifyDataSetChanged();
+                    page = list.size();
+                } else {
+                    activity.app.toast(XString.getStr(data, "msg"));
+                }
+            }
+        });
+    }
+}

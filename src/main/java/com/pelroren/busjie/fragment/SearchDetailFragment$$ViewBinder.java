@@ -1,0 +1,71 @@
+package com.pelroren.busjie.fragment;
+
+import android.view.View;
+
+import com.pelroren.busjie.R;
+
+public class SearchDetailFragment$$ViewBinder<T extends com.pelroren.busjie.fragment.SearchDetailFragment> implements butterknife.ButterKnife.ViewBinder<T> {
+  @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv, "field 'tv'");
+    target.tv = finder.castView(view, R.id.tv, "field 'tv'");
+    view = finder.findRequiredView(source, R.id.tv_1, "field 'tv1'");
+    target.tv1 = finder.castView(view, R.id.tv_1, "field 'tv1'");
+    view = finder.findRequiredView(source, R.id.tv_2, "field 'tv2'");
+    target.tv2 = finder.castView(view, R.id.tv_2, "field 'tv2'");
+    view = finder.findRequiredView(source, R.id.tv_3, "field 'tv3'");
+    target.tv3 = finder.castView(view, R.id.tv_3, "field 'tv3'");
+    view = finder.findRequiredView(source, R.id.tv_4, "field 'tv4'");
+    target.tv4 = finder.castView(view, R.id.tv_4, "field 'tv4'");
+    view = finder.findRequiredView(source, R.id.tv_5, "field 'tv5'");
+    target.tv5 = finder.castView(view, R.id.tv_5, "field 'tv5'");
+    view = finder.findRequiredView(source, R.id.iv, "field 'iv'");
+    target.iv = finder.castView(view, R.id.iv, "field 'iv'");
+    view = finder.findRequiredView(source, R.id.iv_1, "field 'iv1'");
+    target.iv1 = finder.castView(view, R.id.iv_1, "field 'iv1'");
+    view = finder.findRequiredView(source, R.id.rb, "field 'rb'");
+    target.rb = finder.castView(view, R.id.rb, "field 'rb'");
+    view = finder.findRequiredView(source, R.id.tv_1_0, "field 'tv_10'");
+    target.tv_10 = finder.castView(view, R.id.tv_1_0, "field 'tv_10'");
+    view = finder.findRequiredView(source, R.id.tv_1_1, "field 'tv_11'");
+    target.tv_11 = finder.castView(view, R.id.tv_1_1, "field 'tv_11'");
+    view = finder.findRequiredView(source, R.id.tv_1_2, "field 'tv_12'");
+    target.tv_12 = finder.castView(view, R.id.tv_1_2, "field 'tv_12'");
+    view = finder.findRequiredView(source, R.id.tv_1_3, "field 'tv_13'");
+    target.tv_13 = finder.castView(view, R.id.tv_1_3, "field 'tv_13'");
+    view = finder.findRequiredView(source, R.id.tv_1_4, "field 'tv_14'");
+    target.tv_14 = finder.castView(view, R.id.tv_1_4, "field 'tv_14'");
+    view = finder.findRequiredView(source, R.id.tv_1_5, "field 'tv_15'");
+    target.tv_15 = finder.castView(view, R.id.tv_1_5, "field 'tv_15'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.bt, "method 'userCar'");
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.userCar();
+        }
+      });
+  }
+
+  @Override public void unbind(T target) {
+    target.tv = null;
+    target.tv1 = null;
+    target.tv2 = null;
+    target.tv3 = null;
+    target.tv4 = null;
+    target.tv5 = null;
+    target.iv = null;
+    target.iv1 = null;
+    target.rb = null;
+    target.tv_10 = null;
+    target.tv_11 = null;
+    target.tv_12 = null;
+    target.tv_13 = null;
+    target.tv_14 = null;
+    target.tv_15 = null;
+    target.rv = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.pelroren.busjie.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.pelroren.busjie.R;
+
+public class SystemDetailFragment$$ViewBinder<T extends com.pelroren.busjie.fragment.SystemDetailFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
+    view = finder.findRequiredView(source, R.id.ll, "field 'll_empty'");
+    target.ll_empty = finder.castView(view, R.id.ll, "field 'll_empty'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.rv = null;
+    target.ll_empty = null;
+  }
+}

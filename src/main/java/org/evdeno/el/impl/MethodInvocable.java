@@ -1,0 +1,33 @@
+package org.evdeno.el.impl;
+
+import java.lang.reflect.Method;
+
+import org.evdeno.el.Invocable;
+import org.evdeno.el.fn.ECMA262Impl;
+
+class MethodInvocable implements Invocable {
+	Method[] methods;
+	@Override
+	public Object invoke(Object thiz, Object... args) throws Exception {
+		// Methods are tried in array order, and a converted argument that fails its type check
+		// skips to the next one.
+		forEach: for (Method method : methods) {
+			Class<? extends Object>[] clazzs = method.getParameterTypes();
+			if (clazzs.length == args.length) {
+				for (int i = 0; i < clazzs.length; i++) {
+					Class<? extends Object> type = ReflectUtil.toWrapper(clazzs[i]);
+					Object value = args[i];
+					value = ECMA262Impl.ToValue(value,type);
+					// Overwrites the caller's array, so later candidates get converted values.
+					args[i] = value;
+					if(value != null && !type.isInstance(value)){
+						continue forEach;
+					}
+				}
+			}
+			return method.invoke(thiz, args);
+		}
+		return null;
+	}
+
+}
