@@ -19,6 +19,14 @@ if [ ! -f $T/classes/android/support/v4/app/Fragment.class ]; then
   java build/PatchFragment.java $T/classes/android/support/v4/app/Fragment.class
 fi
 [ -d $T/test-classes/androidx/test ] || (cd $T/test-classes && jar xf ../aar/monitor/classes.jar && rm -rf META-INF)
+# Certificate of the server stand-in (stubs/) for the https names in stubs/hosts; the tests trust it (pom argLine).
+if [ ! -f $T/stub-trust.jks ]; then
+  san=$(awk '!/^#/{printf "%sdns:%s", (n++ ? "," : ""), $2}' stubs/hosts)
+  keytool -genkeypair -noprompt -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+    -ext "SAN=$san" -keystore $T/stub-server.jks -storepass changeit -keypass changeit >/dev/null 2>&1
+  keytool -exportcert -alias server -keystore $T/stub-server.jks -storepass changeit -file $T/stub-server.cer >/dev/null 2>&1
+  keytool -importcert -noprompt -alias server -file $T/stub-server.cer -keystore $T/stub-trust.jks -storepass changeit >/dev/null 2>&1
+fi
 aapt package -f -m --auto-add-overlay \
   --extra-packages android.support.v7.appcompat:android.support.v7.recyclerview:android.support.v7.cardview \
   -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
