@@ -228,7 +228,7 @@ public class ConfigerHelper {
 	 * */
 	@SuppressLint("NewApi")
 	@TargetApi(19)
-	protected static String getExternalStroragePath(Context context) {
+	public static String getExternalStroragePath(Context context) {
 		int currentapiVersion = Build.VERSION.SDK_INT;
 		if (currentapiVersion >= 12) {
 			try {
