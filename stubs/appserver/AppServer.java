@@ -36,7 +36,8 @@ import javax.net.ssl.SSLContext;
 public final class AppServer {
     /** Area classes of this package, each with {@code public static void register(AppServer)}; one not (yet) in the build is skipped. */
     private static final String[] AREAS = {"AccountServlets", "TripServlets", "OrderServlets", "MenuServlets",
-            "FormServlets", "WalletServlets", "DriverServlets", "DriverOrderServlets", "NodeServlets"};
+            "FormServlets", "WalletServlets", "DriverServlets", "DriverOrderServlets", "NodeServlets",
+            "SearchServlets"};
     /**
      * Tests may load this class once per Robolectric sandbox, but the ports exist once per JVM: each running
      * instance keeps a thread of this name, and a newer instance interrupts it to make the older one stop.
