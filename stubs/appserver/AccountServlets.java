@@ -1,4 +1,5 @@
-// Stand-in for the app's server (none can be had here): identifying code, login, login state, home page, ads, pay password.
+// Stand-in for the app's server (none can be had here): identifying code, login, login state, home page, ads, pay password,
+// position report.
 package appserver;
 
 import java.util.Map;
@@ -24,6 +25,7 @@ public final class AccountServlets {
         s.register("passengerhomepage", AccountServlets::homePage);
         s.register("adimageslst", req -> map("openad", req.store().setting("openad"), "msg", ""));
         s.register("verificationpwd", AccountServlets::payPassword);
+        s.register("positionreporting2", AccountServlets::position);
     }
 
     /** phone (11 digits, starting with 1), type, mid: keeps a new code for the phone (the SMS). */
@@ -148,5 +150,16 @@ public final class AccountServlets {
             return Reply.fail("支付密码错误");
         }
         return map("msg", "验证成功");
+    }
+
+    /** lat, lon: the passenger's last reported position (fields "lat"/"lon" of the user). */
+    static Object position(Request req) {
+        Map<String, Object> u = req.store().passenger(req);
+        if (u == null) {
+            return Reply.fail("请先登录");
+        }
+        u.put("lat", req.param("lat"));
+        u.put("lon", req.param("lon"));
+        return map("msg", "");
     }
 }

@@ -115,9 +115,9 @@ public final class Store {
 
     // ---- identifying codes (what the SMS would carry)
 
-    /** Makes and keeps a new 6-digit code for the phone, replacing an earlier one. */
+    /** Makes and keeps a new 4-digit (the driver app takes exactly four digits) code for the phone, replacing an earlier one. */
     public synchronized String newCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
         return code;
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
@@ -68,13 +69,15 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 每个乘客请求都带的参数：用户id、验证手机号、乘客标识（mtype 51）和版本号。
+     * 每个乘客请求都带的参数：用户id、验证手机号、设备标识（mid，服务器据此判断账号是否已在其他设备上登录）、
+     * 乘客标识（mtype 51）和版本号。
      */
     public RequestParams getParams_2() {
         SharedPreferences info = getUserInfo();
         RequestParams params = new RequestParams();
         params.put("uid", info.getString("uid", ""));
         params.put("yzphone", info.getString("phone", ""));
+        params.put("mid", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         params.put("mtype", "51");
         params.put("version", String.valueOf(getVersionCode()));
         return params;

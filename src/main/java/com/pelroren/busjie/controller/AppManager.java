@@ -30,7 +30,7 @@ public class AppManager extends BaseManager {
         if (mInstance == null) {
             synchronized (AppManager.class) {
                 if (mInstance == null) {
-                    mInstance = new AppManager(CC.getApplication());
+                    mInstance = new AppManager((Application) CC.getApplication());
                 }
             }
         }
@@ -44,6 +44,16 @@ public class AppManager extends BaseManager {
 
     @Override
     public void DestroyManager() {
+    }
+
+    /**
+     * 退出应用时销毁管理器：销毁内部成员并释放单例
+     */
+    public static void destoryManager() {
+        if (mInstance != null) {
+            mInstance.DestroyManager();
+        }
+        setNullInstance();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.pelroren.busjie.fragment;
 
-import android.support.v7.internal.widget.ListViewCompat;
+import android.support.v7.widget.ListViewCompat;
 import android.view.View;
 
 import butterknife.ButterKnife;

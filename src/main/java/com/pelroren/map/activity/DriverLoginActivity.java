@@ -33,6 +33,7 @@ import com.autonavi.minimap.net.NetworkParam;
 import com.autonavi.sdk.http.cache.HttpCacheImpl;
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.account.util.DriverEncryptUserInfoHelper;
+import com.pelroren.busjie.activity.PickPhotoActivity;
 import com.pelroren.busjie.data.MapSelectAdressInfo;
 import com.pelroren.busjie.widget.ProgressDlg;
 import com.pelroren.common.utils.CameraUtil;

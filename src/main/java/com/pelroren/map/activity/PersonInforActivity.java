@@ -24,6 +24,7 @@ import com.autonavi.common.Callback;
 import com.autonavi.common.impl.RoundDrawableFactory;
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.account.util.DriverEncryptUserInfoHelper;
+import com.pelroren.busjie.activity.PickPhotoActivity;
 import com.pelroren.busjie.data.MapSelectAdressInfo;
 import com.pelroren.busjie.widget.ProgressDlg;
 import com.pelroren.common.CC;
