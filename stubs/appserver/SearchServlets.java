@@ -95,34 +95,25 @@ public final class SearchServlets {
     }
 
     /**
-     * A trip for a chosen car (carid, cfid) or, without one, for the cars of the start city with enough seats;
-     * pushcount is the number of drivers it reaches (no order is kept when it reaches none: the form lets the
-     * passenger send it again).
+     * A trip for the car the passenger chose from a search (carid, cfid; SercherOne/MoreFragment), pushed to its
+     * driver. Without a car it is the car-type screen's order (SelectCarTypeFragment, tourist charter):
+     * FormServlets.carTypeOrder.
      */
     static Object travelOrder(Request req) {
+        if (req.param("carid").isEmpty()) {
+            return FormServlets.carTypeOrder(req);
+        }
         Map<String, Object> u = req.store().passenger(req);
         if (u == null) {
             return Reply.fail("请先登录");
         }
-        Set<Object> drivers = new HashSet<>();
-        Map<String, Object> chosen = req.store().table("cars").get(req.param("carid"));
-        if (!req.param("carid").isEmpty()) {
-            if (chosen == null) {
-                return Reply.fail("该车辆信息不存在");
-            }
-            drivers.add(chosen.get("did"));
-        } else {
-            drivers.addAll(driversNear(req.store(), req.param("startcity"), req.intParam("total", 0)));
-        }
-        if (drivers.isEmpty()) {
-            return map("pushcount", 0, "msg", "没有合适的司机");
+        Map<String, Object> car = req.store().table("cars").get(req.param("carid"));
+        if (car == null) {
+            return Reply.fail("该车辆信息不存在");
         }
         Map<String, Object> order = newOrder(req, u, req.param("ordertype"));
-        if (chosen != null) {
-            order.put("did", chosen.get("did"));
-        }
-        return map("pushcount", drivers.size(), "orid", order.get("orid"), "orderno", order.get("orderno"),
-                "msg", "下单成功");
+        order.put("did", car.get("did"));
+        return map("pushcount", 1, "orid", order.get("orid"), "orderno", order.get("orderno"), "msg", "下单成功");
     }
 
     /** A bus for now (ccartype 1..3), pushed to the drivers of the start city whose car is that big. */

@@ -1,5 +1,6 @@
 package com.pelroren.common;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -305,7 +306,7 @@ public class CC {
 		}
 	}
 
-	public static Context getApplication() {
+	public static Application getApplication() {
 		return PluginManager.getApplication();
 	}
 

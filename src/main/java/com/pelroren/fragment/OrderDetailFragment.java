@@ -26,7 +26,7 @@ import com.pelroren.map.fragmentcontainer.NodeFragment;
 import com.pelroren.map.fragmentcontainer.NodeFragmentBundle;
 import com.pelroren.model.DriverInfo;
 import com.pelroren.model.OrderInfo;
-import com.pelroren.model.PassingStationInfo;
+import com.pelroren.busjie.entity.PassingStationInfo;
 import com.pelroren.model.TravelInfo;
 import com.pelroren.server.manager.PassengerOrderManager;
 import com.pelroren.server.response.QureyOrderByIdResponser;

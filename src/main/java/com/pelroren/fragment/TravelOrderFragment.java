@@ -24,7 +24,7 @@ import com.pelroren.map.fragmentcontainer.LaunchMode;
 import com.pelroren.map.fragmentcontainer.NodeFragment;
 import com.pelroren.map.fragmentcontainer.NodeFragmentBundle;
 import com.pelroren.map.widget.DatePickerDialog;
-import com.pelroren.model.PassingStationInfo;
+import com.pelroren.busjie.entity.PassingStationInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

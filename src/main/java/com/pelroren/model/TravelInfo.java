@@ -1,5 +1,7 @@
 package com.pelroren.model;
 
+import com.pelroren.busjie.entity.PassingStationInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ public class AppManager extends BaseManager {
         if (mInstance == null) {
             synchronized (AppManager.class) {
                 if (mInstance == null) {
-                    mInstance = new AppManager((Application) CC.getApplication());
+                    mInstance = new AppManager(CC.getApplication());
                 }
             }
         }

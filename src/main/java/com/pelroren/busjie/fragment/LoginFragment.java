@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.activity.MainActivity;
+import com.pelroren.busjie.activity.NoBackActivity;
 import com.pelroren.busjie.coanstant.Net;
 import com.pelroren.busjie.service.LocationService;
 import com.loopj.android.http.AsyncHttpClient;
@@ -25,7 +26,8 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * 乘客登录（在 NoBackActivity 中）：手机号获取验证码，用验证码登录；保存 uid、phone 和自动登录后进入主界面。
+ * 乘客登录（在 NoBackActivity 中）：手机号获取验证码，用验证码登录；保存 uid、phone 和自动登录，
+ * 新用户（isreg 2）去填写注册信息（LoginMainFragment），其他进入主界面。
  */
 public class LoginFragment extends BaseFragment {
     private EditText etPhone;
@@ -137,7 +139,11 @@ public class LoginFragment extends BaseFragment {
                 activity.startService(new Intent(app, LocationService.class));
                 // 关闭登录前的界面（如收到下线通知的主界面）
                 app.exit();
-                activity.startActivity(new Intent(activity, MainActivity.class));
+                if ("2".equals(XString.getStr(data, "isreg"))) {
+                    activity.startFragment(NoBackActivity.class, LoginMainFragment.class);
+                } else {
+                    activity.startActivity(new Intent(activity, MainActivity.class));
+                }
             }
         });
     }

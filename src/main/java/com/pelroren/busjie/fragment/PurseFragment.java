@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelroren.busjie.R;
+import com.pelroren.busjie.activity.BackActivity;
+import com.pelroren.busjie.activity.DetialActivity;
+import com.pelroren.busjie.activity.DetialRedBagActivity;
 import com.loopj.android.http.RequestParams;
 import com.x.utils.xutils.data.XDataUtils;
 import com.x.utils.xutils.data.XDataUtilsImpl;
@@ -26,6 +29,21 @@ public class PurseFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.f_purse, container, false);
         tv = (TextView) v.findViewById(R.id.tv);
+        View.OnClickListener open = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view.getId() == R.id.tv_1) {
+                    activity.startFragment(DetialActivity.class, ChangFragment.class);
+                } else if (view.getId() == R.id.tv_2) {
+                    activity.startFragment(BackActivity.class, BankListFragment.class);
+                } else {
+                    activity.startFragment(DetialRedBagActivity.class, MyRedBagFragment.class);
+                }
+            }
+        };
+        for (int id : new int[]{R.id.tv_1, R.id.tv_2, R.id.tv_3}) {
+            v.findViewById(id).setOnClickListener(open);
+        }
         activity.setTitle("我的钱包");
         return v;
     }

@@ -13,9 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.activity.BackActivity;
 import com.loopj.android.http.RequestParams;
@@ -35,11 +32,8 @@ import org.json.JSONObject;
  * 包车找车结果：按 SearchFragment 传来的日期、城市和座位数列出可包的车，点击进入 SearchDetailFragment。
  */
 public class SearchListFragment extends BaseFragment {
-    @Bind(R.id.srl)
     SwipeRefreshLayout srl;
-    @Bind(R.id.rv)
     RecyclerView rv;
-    @Bind(R.id.ll)
     LinearLayout ll;
     private RecyclerView.Adapter adapter;
     private LinkedList<JSONObject> list;
@@ -48,7 +42,9 @@ public class SearchListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.f_recycler, null);
-        ButterKnife.bind(this, v);
+        srl = (SwipeRefreshLayout) v.findViewById(R.id.srl);
+        rv = (RecyclerView) v.findViewById(R.id.rv);
+        ll = (LinearLayout) v.findViewById(R.id.ll);
         activity.setTitle("搜索结果");
         return v;
     }

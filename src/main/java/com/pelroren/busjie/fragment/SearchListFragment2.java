@@ -14,9 +14,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.activity.BackActivity;
 import com.loopj.android.http.AsyncHttpClient;
@@ -39,11 +36,8 @@ import org.json.JSONObject;
  * 拼巴士搜索结果：按 SearchFragment2 传来的起止地点、日期和人数列出车次，点击进入 SearchDetailFragment2。
  */
 public class SearchListFragment2 extends BaseFragment {
-    @Bind(R.id.srl)
     SwipeRefreshLayout srl;
-    @Bind(R.id.rv)
     RecyclerView rv;
-    @Bind(R.id.ll)
     LinearLayout ll;
     private RecyclerView.Adapter adapter;
     private int page = 0;
@@ -54,7 +48,9 @@ public class SearchListFragment2 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.f_recycler, null);
-        ButterKnife.bind(this, v);
+        srl = (SwipeRefreshLayout) v.findViewById(R.id.srl);
+        rv = (RecyclerView) v.findViewById(R.id.rv);
+        ll = (LinearLayout) v.findViewById(R.id.ll);
         activity.setTitle("拼巴士搜索");
         return v;
     }

@@ -39,7 +39,7 @@ import com.pelroren.busjie.activity.MapActivity;
 import com.pelroren.busjie.activity.PickPhotoActivity;
 import com.pelroren.busjie.entity.MapSelectAdressInfo;
 import com.pelroren.busjie.entity.ResultType;
-import com.pelroren.busjie.utils.PhotoSelectOptions;
+import com.pelroren.common.utils.PhotoSelectOptions;
 import com.pelroren.busjie.view.CarAgeView;
 import com.daimajia.swipe.SwipeLayout;
 import com.loopj.android.http.AsyncHttpClient;

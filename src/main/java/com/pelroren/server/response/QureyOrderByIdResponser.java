@@ -6,7 +6,7 @@ import com.pelroren.busjie.account.util.EncryptOrderInfo;
 import com.pelroren.common.utils.CatchExceptionUtil;
 import com.pelroren.model.DriverInfo;
 import com.pelroren.model.OrderInfo;
-import com.pelroren.model.PassingStationInfo;
+import com.pelroren.busjie.entity.PassingStationInfo;
 import com.pelroren.model.TravelInfo;
 
 import java.io.UnsupportedEncodingException;

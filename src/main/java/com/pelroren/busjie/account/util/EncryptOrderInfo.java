@@ -6,7 +6,7 @@ import com.autonavi.sdk.util.JsonHelper;
 import com.pelroren.common.CC;
 import com.pelroren.model.DriverInfo;
 import com.pelroren.model.OrderInfo;
-import com.pelroren.model.PassingStationInfo;
+import com.pelroren.busjie.entity.PassingStationInfo;
 import com.pelroren.model.TravelInfo;
 
 import java.util.ArrayList;

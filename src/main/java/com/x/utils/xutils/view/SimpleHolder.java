@@ -20,11 +20,13 @@ public class SimpleHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Finds and keeps the children with these ids; calls add to the ids kept before.
+     * Finds and keeps the children with these ids, also as the item view's keyed tags; calls add to the ids kept before.
      */
     public void setTag(int... ids) {
         for (int id : ids) {
-            views.put(id, itemView.findViewById(id));
+            View v = itemView.findViewById(id);
+            views.put(id, v);
+            itemView.setTag(id, v);
         }
     }
 
