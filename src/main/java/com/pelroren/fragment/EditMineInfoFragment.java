@@ -29,7 +29,7 @@ import com.pelroren.common.CC;
 import com.pelroren.common.utils.CameraUtil;
 import com.pelroren.common.utils.CatchExceptionUtil;
 import com.pelroren.common.utils.PhotoSelectOptions;
-import com.pelroren.map.activity.PickPhotoActivity;
+import com.pelroren.busjie.activity.PickPhotoActivity;
 import com.pelroren.map.fragmentcontainer.LaunchMode;
 import com.pelroren.map.fragmentcontainer.NodeFragment;
 import com.pelroren.map.fragmentcontainer.NodeFragmentBundle;

@@ -20,7 +20,7 @@ import com.autonavi.common.Callback;
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.account.util.EncryptUserInfoHelper;
 import com.pelroren.busjie.receiver.NewOrderReceiver;
-import com.pelroren.busjie.receiver.PushMessageUpdateInterface;
+import com.pelroren.map.intent.PushMessageUpdateInterface;
 import com.pelroren.busjie.widget.ProgressDlg;
 import com.pelroren.common.utils.CatchExceptionUtil;
 import com.pelroren.map.fragmentcontainer.LaunchMode;

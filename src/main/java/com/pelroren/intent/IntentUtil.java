@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.pelroren.busjie.R;
 import com.pelroren.common.utils.ToastHelper;
+import com.pelroren.map.intent.IntentCallMapInterface;
 
 /**
  * Holds an activity and intent pair and records the intent's action and data string. The callback

@@ -4,13 +4,20 @@ import com.autonavi.common.Callback;
 import com.autonavi.common.Callback.Cancelable;
 import com.autonavi.common.Callback.PrepareCallback;
 import com.pelroren.busjie.account.util.DriverEncryptUserInfoHelper;
+import com.pelroren.busjie.account.util.EncryptUserInfoHelper;
 import com.pelroren.common.CC;
+import com.pelroren.common.utils.Base64;
 import com.pelroren.common.utils.CatchExceptionUtil;
 import com.pelroren.server.request.DriverLoginParam;
 import com.pelroren.server.request.IdentifyingCodeParam;
+import com.pelroren.server.request.UpdatePassengerParam;
+import com.pelroren.server.request.ViewPassengerParam;
 import com.pelroren.server.response.DriverLoginResponser;
 import com.pelroren.server.response.IdentifyingCodeResponser;
+import com.pelroren.server.response.UpdatePassengerResponser;
+import com.pelroren.server.response.ViewPassengerResponser;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
@@ -111,6 +118,112 @@ public class IdentifyingCodeManager {
 				// Parse errors are only logged and the caller still receives this object, so it
 				// should check the result fields before treating the login as successful.
 				DriverLoginResponser responser =new DriverLoginResponser();
+				try {
+					responser.parser(rawData);
+				} catch (UnsupportedEncodingException e) {
+					CatchExceptionUtil.normalPrintStackTrace(e);
+				} catch (JSONException e) {
+					CatchExceptionUtil.normalPrintStackTrace(e);
+				}
+				return responser;
+			}
+		}, param);
+	}
+
+/*******************************************乘客资料***********************************/
+
+	/**
+	 * 查询乘客信息请求（当前登录的乘客）
+	 *
+	 * @param listeners
+	 *
+	 * @return
+	 */
+	public static Cancelable viewPassengerResult(final Callback<ViewPassengerResponser> listeners) {
+		ViewPassengerParam param = new ViewPassengerParam();
+		param.yzphone = EncryptUserInfoHelper.getInst().getMobile();
+		param.uid = EncryptUserInfoHelper.getInst().getUid();
+		return CC.get(new PrepareCallback<byte[], ViewPassengerResponser>() {
+			@Override
+			public void callback(ViewPassengerResponser result) {
+				if(listeners!=null){
+					listeners.callback(result);
+				}
+			}
+
+			@Override
+			public void error(Throwable ex, boolean callbackError) {
+				if(listeners!=null){
+					listeners.error(ex, callbackError);
+				}
+			}
+
+			@Override
+			public ViewPassengerResponser prepare(byte[] rawData) {
+				ViewPassengerResponser responser =new ViewPassengerResponser();
+				try {
+					responser.parser(rawData);
+				} catch (UnsupportedEncodingException e) {
+					CatchExceptionUtil.normalPrintStackTrace(e);
+				} catch (JSONException e) {
+					CatchExceptionUtil.normalPrintStackTrace(e);
+				}
+				return responser;
+			}
+		}, param);
+	}
+
+	/**
+	 * 修改乘客信息请求（当前登录的乘客）
+	 *
+	 * @param username 姓名
+	 * @param gender   性别 1男 2女
+	 * @param entname  单位
+	 * @param province 省，null为不修改
+	 * @param city     市，null为不修改
+	 * @param headpath 新头像的本地文件，null为不修改
+	 * @param listeners
+	 *
+	 * @return
+	 */
+	public static Cancelable updatePassengerResult(String username, int gender, String entname,
+			String province, String city, String headpath,
+			final Callback<UpdatePassengerResponser> listeners) {
+		UpdatePassengerParam param = new UpdatePassengerParam();
+		param.yzphone = EncryptUserInfoHelper.getInst().getMobile();
+		param.uid = EncryptUserInfoHelper.getInst().getUid();
+		param.username = username;
+		param.gender = gender;
+		param.entname = entname;
+		param.province = province;
+		param.city = city;
+		// The head image travels as Base64 in the body, as in the driver registration; an
+		// unreadable file leaves it unset, so the head stays as it was.
+		if (headpath != null) {
+			try {
+				param.headdata = Base64.encodeFromFile(headpath);
+			} catch (IOException e) {
+				CatchExceptionUtil.normalPrintStackTrace(e);
+			}
+		}
+		return CC.post(new PrepareCallback<byte[], UpdatePassengerResponser>() {
+			@Override
+			public void callback(UpdatePassengerResponser result) {
+				if(listeners!=null){
+					listeners.callback(result);
+				}
+			}
+
+			@Override
+			public void error(Throwable ex, boolean callbackError) {
+				if(listeners!=null){
+					listeners.error(ex, callbackError);
+				}
+			}
+
+			@Override
+			public UpdatePassengerResponser prepare(byte[] rawData) {
+				UpdatePassengerResponser responser =new UpdatePassengerResponser();
 				try {
 					responser.parser(rawData);
 				} catch (UnsupportedEncodingException e) {

@@ -179,7 +179,7 @@ public class MenuTest {
         ((EditText) pass.findViewById(R.id.et)).setText("123456");
         pass.findViewById(R.id.bt).performClick();
         assertTrue(pass.isFinishing());
-        Wait.until("the exchange", () -> store.table("exchanges").size() == 1);
+        Wait.until("the exchange", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200L, user.get("integral"));
         Map<String, Object> ex = store.table("exchanges").values().iterator().next();
         assertEquals(cup.get("cid"), ex.get("cid"));
