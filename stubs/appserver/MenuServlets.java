@@ -52,8 +52,10 @@ public final class MenuServlets {
         if (u == null) {
             return Reply.fail("请先登录");
         }
-        return map("pid", u.get("uid"), "moneysum", number(u.get("moneysum")), "iscash", 1,
+        Map<String, Object> data = map("pid", u.get("uid"), "moneysum", number(u.get("moneysum")), "iscash", 1,
                 "issetuppwd", u.get("paypwd") == null ? 1 : 0, "msg", "");
+        WalletServlets.putDefaultCard(req.store(), u, data);
+        return data;
     }
 
     /** pwd: the MD5 hex of the new pay password; only a passenger without one may set it here. */
@@ -268,6 +270,9 @@ public final class MenuServlets {
             u.put("img", "/image/head/" + u.get("uid") + "_" + st.nextId() + ".jpg");
         }
         double red = first && !text(u.get("username")).isEmpty() ? number(st.setting("signupredpacket")) : 0;
+        if (red > 0) {
+            WalletServlets.grantRedPacket(st, u, red, "注册红包");
+        }
         return map("redpacketmoney", red, "msg", "保存成功");
     }
 

@@ -238,7 +238,7 @@ public final class NodeServlets {
     }
 
     /**
-     * orid, prid, did: the offline payment of that quote; unpaid until a test marked the order paid
+     * orid, prid, did (the quote's driver; the app may send none): the offline payment of that quote; unpaid until a test marked the order paid
      * (Store.setPaid), then the order is the driver's (did, quoted, orderstate 3).
      */
     static Object offlinePay(Request req) {
@@ -252,7 +252,7 @@ public final class NodeServlets {
             return Reply.fail("订单不存在");
         }
         Map<String, Object> price = quote(st, o, req.param("prid"));
-        if (price == null || !text(price.get("did")).equals(req.param("did"))) {
+        if (price == null || !(req.param("did").isEmpty() || text(price.get("did")).equals(req.param("did")))) {
             return Reply.fail("报价不存在");
         }
         if (!st.isPaid(text(o.get("orid")))) {
@@ -282,6 +282,16 @@ public final class NodeServlets {
             return prices(st, o).isEmpty() ? NOT_QUOTED : QUOTED;
         }
         return s;
+    }
+
+    /** 1 while one of the passenger's orders has quotes not looked at yet (the home page's "isnews"), else 0. */
+    public static int news(Store st, Map<String, Object> u) {
+        for (Map<String, Object> o : st.rows("orders", "uid", u.get("uid"))) {
+            if (!"1".equals(text(o.get("isdel"))) && isNews(st, o)) {
+                return 1;
+            }
+        }
+        return 0;
     }
 
     private static boolean isNews(Store st, Map<String, Object> o) {

@@ -32,6 +32,8 @@ import static appserver.Reply.map;
  * endcity, startaddress, endaddress, seat, quoted = price of the car, price, effective 1 = valid,
  * orderrequirestate 0, pushnumber, carnumber, carimg, issubsidy, duration, drivingrange, addtime).</li>
  * </ul>
+ * A trip without a chosen car (travel_placeanorder from the car-type screen) is FormServlets' car-type order.
+ * <p>
  * Orders go in "orders" by "orid" with the passenger's "uid", "ordertype", "orderno", "orderstate" (1 not quoted,
  * 2 quoted; shared-bus tickets use the pool states, 0 unpaid), "isdel" 0, "isorder" 1 (not seen yet),
  * "addtime"/"startdate"/"enddate" in ms and every field the form sent. A shared-bus ticket also carries "oid"
@@ -62,7 +64,7 @@ public final class SearchServlets {
 
     // ---- charter: cars of a city with enough seats, then an order pushed to the chosen one
 
-    /** startcity, total (seats), startdate/enddate: the cars of the start city with at least that many seats. */
+    /** startcity, total (seats): the cars of the start city with at least that many seats (a charter goes anywhere). */
     static Object searchCar(Request req) {
         if (req.store().passenger(req) == null) {
             return Reply.fail("请先登录");
@@ -111,7 +113,10 @@ public final class SearchServlets {
         if (car == null) {
             return Reply.fail("该车辆信息不存在");
         }
-        Map<String, Object> order = newOrder(req, u, req.param("ordertype"));
+        if (req.intParam("ordertype", 0) <= 0) {
+            return Reply.fail("订单类型错误");
+        }
+        Map<String, Object> order = newOrder(req, u, req.intParam("ordertype", 0));
         order.put("did", car.get("did"));
         return map("pushcount", 1, "orid", order.get("orid"), "orderno", order.get("orderno"), "msg", "下单成功");
     }
@@ -126,11 +131,14 @@ public final class SearchServlets {
         if (size < 1 || size > SIZE_SEATS.length) {
             return Reply.fail("请选择车型");
         }
+        if (req.intParam("ordertype", 0) <= 0) {
+            return Reply.fail("订单类型错误");
+        }
         Set<Object> drivers = driversNear(req.store(), req.param("startcity"), SIZE_SEATS[size - 1]);
         if (drivers.isEmpty()) {
             return map("pushcount", 0, "msg", "没有合适的司机");
         }
-        Map<String, Object> order = newOrder(req, u, req.param("ordertype"));
+        Map<String, Object> order = newOrder(req, u, req.intParam("ordertype", 0));
         return map("pushcount", drivers.size(), "orid", order.get("orid"), "orderno", order.get("orderno"),
                 "msg", "下单成功");
     }
@@ -282,7 +290,7 @@ public final class SearchServlets {
     // ---- orders
 
     /** An order from the form's fields: the trip's times in ms, the stops ("codes") as a list. */
-    private static Map<String, Object> newOrder(Request req, Map<String, Object> u, String ordertype) {
+    private static Map<String, Object> newOrder(Request req, Map<String, Object> u, int ordertype) {
         Store st = req.store();
         Map<String, Object> order = map();
         for (Map.Entry<String, String> e : req.params.entrySet()) {
@@ -300,7 +308,7 @@ public final class SearchServlets {
             }
         }
         order.put("uid", u.get("uid"));
-        order.put("ordertype", Integer.parseInt(ordertype.trim()));
+        order.put("ordertype", ordertype);
         order.put("orderno", orderNo(st));
         order.put("orderstate", 1);
         order.put("isdel", 0);
