@@ -133,7 +133,7 @@ public final class AccountServlets {
             }
         }
         return map("img", u.get("img"), "username", u.get("username"), "star", u.get("star"),
-                "isorder", orders, "istrip", trips, "msg", "");
+                "isorder", orders, "istrip", trips, "isnews", NodeServlets.news(st, u), "msg", "");
     }
 
     /** pwd (MD5 hex, as the client sends it) against the passenger's "paypwd". */

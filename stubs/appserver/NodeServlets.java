@@ -29,7 +29,8 @@ import static appserver.Reply.map;
  * is "isnews" while it has quotes the passenger has not looked at in its detail ("seenquotes").
  * The detail is driverrequiredetail, which the driver app reads too: a caller who is no driver gets the
  * passenger's view of one of its own orders, a driver what DriverOrderServlets answers.
- * passengerhomepage and viewpassenger/updatepassenger are AccountServlets' and MenuServlets'.
+ * passengerhomepage and viewpassenger/updatepassenger are AccountServlets' and MenuServlets' (the home page's
+ * "isnews" is {@link #news}).
  */
 public final class NodeServlets {
     private static final int NOT_QUOTED = 1;

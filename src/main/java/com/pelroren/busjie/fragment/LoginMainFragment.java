@@ -23,7 +23,7 @@ import com.pelroren.busjie.activity.PickPhotoActivity;
 import com.pelroren.busjie.activity.RedBagActivity;
 import com.pelroren.common.utils.Base64;
 import com.pelroren.common.utils.CameraUtil;
-import com.pelroren.busjie.utils.PhotoSelectOptions;
+import com.pelroren.common.utils.PhotoSelectOptions;
 import com.pelroren.busjie.view.CitySelectDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;

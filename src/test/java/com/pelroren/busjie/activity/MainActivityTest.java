@@ -123,6 +123,35 @@ public class MainActivityTest {
     }
 
     @Test
+    public void eachOrderFormOpensFromTheHomePage() {
+        signIn();
+        MainActivity a = start();
+        View home = a.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0").getView();
+        android.view.ViewGroup forms = (android.view.ViewGroup) home.findViewById(R.id.ll_forms);
+        String[][] expected = {
+                {"接/送飞机", "OrderTrainActivity", "OtherTravelOrderFragment"},
+                {"接/送火车", "OrderTrainActivity", "OtherTravelOrderFragment"},
+                {"旅游包车", "PushTravelOrderActivity", null},
+                {"包车", "CharteredActivity", null},
+                {"即时用车", "BackActivity", "ImmediatelyBusFragment"},
+                {"顺风车", "BackActivity", "FreeBusFragment"},
+                {"预约巴士", "BackActivity", "BookingOneFragment"},
+                {"拼巴士", "BackActivity", "SearchFragment2"},
+                {"广告车", "BackActivity", "SearchFragment"}};
+        assertEquals(expected.length, forms.getChildCount());
+        for (int i = 0; i < expected.length; i++) {
+            TextView entry = (TextView) forms.getChildAt(i);
+            assertEquals(expected[i][0], entry.getText().toString());
+            entry.performClick();
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertTrue(started.getComponent().getClassName().endsWith("." + expected[i][1]));
+            if (expected[i][2] != null) {
+                assertTrue(started.getStringExtra(BaseFragment.NAME).endsWith("." + expected[i][2]));
+            }
+        }
+    }
+
+    @Test
     public void backTwiceExits() {
         MainActivity a = start();
         a.onBackPressed();

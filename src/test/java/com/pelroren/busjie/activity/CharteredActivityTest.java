@@ -1,0 +1,77 @@
+package com.pelroren.busjie.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pelroren.busjie.OrderForms;
+import com.pelroren.busjie.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import appserver.AppServer;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class CharteredActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = AppServer.start();
+        server.reset();
+    }
+
+    @Test
+    public void aHalfDayCharterIsPlacedAndListed() {
+        charter(false, "350", "1", "700");
+    }
+
+    @Test
+    public void aWholeDayCharterIsPlacedAndListed() {
+        charter(true, "600", "2", "1200");
+    }
+
+    private void charter(boolean wholeDay, String price, String cdaytype, String pricesum) {
+        OrderForms.signInWithACarNearby(server);
+        CharteredActivity a = OrderForms.open(CharteredActivity.class, Object.class,
+                new Intent().putExtra("cityName", "北京市").putExtra("title", "包车"));
+        if (wholeDay) {
+            OrderForms.click(a, R.id.bt_1);
+        }
+        RecyclerView types = (RecyclerView) a.findViewById(R.id.rv);
+        Wait.until("the prices", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        OrderForms.idle();
+        assertEquals(price + "元", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+        OrderForms.click(a, R.id.bt_send);
+        assertEquals("请选择出发时间", ShadowToast.getTextOfLatestToast());
+
+        OrderForms.pickTime(a.findViewById(R.id.tv_2), OrderForms.tomorrow());
+        OrderForms.click(a, R.id.bt_send);
+        assertEquals("请选择出发地点", ShadowToast.getTextOfLatestToast());
+        OrderForms.click(a, R.id.tv_3);
+        OrderForms.pickPlace(a, "首都机场");
+        assertEquals("(北京市)首都机场", ((TextView) a.findViewById(R.id.tv_3)).getText().toString());
+        OrderForms.click(a, R.id.bt_send);
+        assertEquals("请选择目的地点", ShadowToast.getTextOfLatestToast());
+        OrderForms.click(a, R.id.tv_4);
+        OrderForms.pickPlace(a, "八达岭");
+
+        OrderForms.click(a, R.id.bt_add);
+        OrderForms.click(a, R.id.bt_send);
+        Wait.until("the order", () -> !server.store().rows("orders", "ordertype", 10).isEmpty());
+        Map<String, Object> order = server.store().rows("orders", "ordertype", 10).get(0);
+        assertEquals(cdaytype, order.get("cdaytype"));
+        assertEquals("2", order.get("carsum"));
+        assertEquals(pricesum, order.get("pricesum"));
+        OrderForms.assertListed("包车");
+    }
+}
