@@ -67,17 +67,39 @@ public class DriverPushMessageReceiver extends BroadcastReceiver {
             CatchExceptionUtil.normalPrintStackTrace(e);
             return;
         }
-        if (ptype == PTYPE_NEW_ORDER) {
-            PushMessageUpdateInterface listener = getInst().mViewUpdateListener;
+        if (ptype == orderType()) {
+            PushMessageUpdateInterface listener = shared().mViewUpdateListener;
             if (listener != null) {
                 listener.updateMainPageOrderView(true);
             }
         }
         // 打开App跳转到消息对应的页面
+        Intent open = pageIntent(context, content);
+        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(open);
+    }
+
+    /**
+     * 首页订单入口显示红点的消息类型
+     */
+    protected int orderType() {
+        return PTYPE_NEW_ORDER;
+    }
+
+    /**
+     * The shared instance that keeps the page to update.
+     */
+    protected DriverPushMessageReceiver shared() {
+        return getInst();
+    }
+
+    /**
+     * 消息对应页面的Intent
+     */
+    protected Intent pageIntent(Context context, String content) {
         Intent open = new Intent(context, NewMapActivity.class);
         open.setAction(DriverIntentController.INTENT_CALL_OWNER_BAIDU_PUSH);
         open.putExtra(DriverIntentController.INTENT_CALL_BAIDU_PUSH_DATA, content);
-        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(open);
+        return open;
     }
 }
