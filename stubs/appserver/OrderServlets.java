@@ -3,13 +3,11 @@ package appserver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -103,8 +101,8 @@ public final class OrderServlets {
         }
         o.put("isorder", 0);
         Map<String, Object> data = orderRow(st, o);
-        data.put("cartypes", list(o.get("cartypes")));
-        data.put("imglst", list(o.get("imglst")));
+        data.put("cartypes", Reply.list(o.get("cartypes")));
+        data.put("imglst", Reply.list(o.get("imglst")));
         List<Map<String, Object>> chosen = chosen(st, o, null);
         Map<String, Object> cars = map();
         if (chosen.size() == 1 && !st.isPaid(str(o.get("orid")))) {
@@ -179,7 +177,7 @@ public final class OrderServlets {
         }
         double subsidy = subsidy(st);
         List<Map<String, Object>> groups = new ArrayList<>();
-        for (Map<String, Object> t : list(o.get("cartypes"))) {
+        for (Map<String, Object> t : Reply.list(o.get("cartypes"))) {
             Map<String, Object> g = new LinkedHashMap<>(t);
             g.put("fk_crid", str(t.get("fk_crid")));
             g.put("driverlist", new ArrayList<Map<String, Object>>());
@@ -311,7 +309,7 @@ public final class OrderServlets {
         boolean paid = st.isPaid(str(o.get("orid")));
         int state = state(st, o);
         Set<String> paidCars = new HashSet<>();
-        for (Map<String, Object> c : list(o.get("cars"))) {
+        for (Map<String, Object> c : Reply.list(o.get("cars"))) {
             paidCars.add(str(c.get("carid")));
         }
         List<Map<String, Object>> out = new ArrayList<>();
@@ -571,7 +569,7 @@ public final class OrderServlets {
         m.put("orderstate", state);
         m.put("isdel", deletable(state) ? "1" : "0");
         m.put("isorder", o.get("isorder") == null ? 1 : o.get("isorder"));
-        m.put("codes", list(o.get("codes")));
+        m.put("codes", Reply.list(o.get("codes")));
         m.remove("cars");
         m.remove("carids");
         return m;
@@ -707,36 +705,6 @@ public final class OrderServlets {
         return out;
     }
 
-    /** A list of maps as stored (a List) or as a form sent it (JSON text). */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Object v) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        if (v instanceof List) {
-            for (Object e : (List<Object>) v) {
-                if (e instanceof Map) {
-                    out.add((Map<String, Object>) e);
-                }
-            }
-        } else if (v instanceof String && !((String) v).trim().isEmpty()) {
-            try {
-                JSONArray a = new JSONArray((String) v);
-                for (int i = 0; i < a.length(); i++) {
-                    JSONObject jo = a.optJSONObject(i);
-                    if (jo != null) {
-                        Map<String, Object> m = new LinkedHashMap<>();
-                        for (Iterator<String> k = jo.keys(); k.hasNext(); ) {
-                            String key = k.next();
-                            m.put(key, jo.get(key));
-                        }
-                        out.add(m);
-                    }
-                }
-            } catch (JSONException e) {
-                return out;
-            }
-        }
-        return out;
-    }
 
     /** Whole amounts as integers (the client also reads them with getInt), others to the cent. */
     private static Object money(double m) {

@@ -1,14 +1,10 @@
 // Stand-in for the app's server (none can be had here): the passenger's trips (paid orders), their drivers, ending, refunding and evaluating them.
 package appserver;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -88,8 +84,8 @@ public final class TripServlets {
         }
         o.put("istrip", 0);
         Map<String, Object> data = tripRow(o);
-        data.put("imglst", list(o.get("imglst")));
-        data.put("cartypes", o.get("cartypes") != null ? list(o.get("cartypes")) : carTypes(list(o.get("cars"))));
+        data.put("imglst", Reply.list(o.get("imglst")));
+        data.put("cartypes", o.get("cartypes") != null ? Reply.list(o.get("cartypes")) : carTypes(Reply.list(o.get("cars"))));
         data.put("msg", "");
         return data;
     }
@@ -105,7 +101,7 @@ public final class TripServlets {
         }
         Store st = req.store();
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> car : list(o.get("cars"))) {
+        for (Map<String, Object> car : Reply.list(o.get("cars"))) {
             Map<String, Object> d = new LinkedHashMap<>(car);
             Map<String, Object> driver = car.get("did") == null ? null : st.user(String.valueOf(car.get("did")));
             d.put("orid", o.get("orid"));
@@ -174,7 +170,7 @@ public final class TripServlets {
             return Reply.fail(state(o) == 3 ? "行程已开始，不能退单" : "该行程不能退单");
         }
         String carid = req.param("carid");
-        List<Map<String, Object>> cars = list(o.get("cars"));
+        List<Map<String, Object>> cars = Reply.list(o.get("cars"));
         double back = 0;
         int left = 0;
         boolean found = false;
@@ -241,7 +237,7 @@ public final class TripServlets {
         }
         String carid = req.param("carid");
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
-        List<Map<String, Object>> cars = list(o.get("cars"));
+        List<Map<String, Object>> cars = Reply.list(o.get("cars"));
         boolean done = false;
         int left = 0;
         for (Map<String, Object> car : cars) {
@@ -303,7 +299,7 @@ public final class TripServlets {
         m.remove("cars");
         m.put("orderstate", state(o));
         m.put("istrip", o.get("istrip") == null ? 1 : o.get("istrip"));
-        List<Map<String, Object>> codes = list(o.get("codes"));
+        List<Map<String, Object>> codes = Reply.list(o.get("codes"));
         m.put("codes", codes);
         if (o.get("city") == null) {
             m.put("city", codes.isEmpty() ? "" : str(codes.get(0).get("city")));
@@ -353,7 +349,7 @@ public final class TripServlets {
 
     /** The part of what was paid that falls to this car, by its price among the trip's cars. */
     private static double share(Map<String, Object> o, Map<String, Object> car) {
-        List<Map<String, Object>> cars = list(o.get("cars"));
+        List<Map<String, Object>> cars = Reply.list(o.get("cars"));
         double sum = 0;
         for (Map<String, Object> c : cars) {
             sum += price(c);
@@ -403,36 +399,5 @@ public final class TripServlets {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** A list of maps as stored (a List) or as a form sent it (JSON text, e.g. "codes"). */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Object v) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        if (v instanceof List) {
-            for (Object e : (List<Object>) v) {
-                if (e instanceof Map) {
-                    out.add((Map<String, Object>) e);
-                }
-            }
-        } else if (v instanceof String && !((String) v).trim().isEmpty()) {
-            try {
-                JSONArray a = new JSONArray((String) v);
-                for (int i = 0; i < a.length(); i++) {
-                    JSONObject jo = a.optJSONObject(i);
-                    if (jo != null) {
-                        Map<String, Object> m = new LinkedHashMap<>();
-                        for (Iterator<String> k = jo.keys(); k.hasNext(); ) {
-                            String key = k.next();
-                            m.put(key, jo.get(key));
-                        }
-                        out.add(m);
-                    }
-                }
-            } catch (JSONException e) {
-                return out;
-            }
-        }
-        return out;
     }
 }
