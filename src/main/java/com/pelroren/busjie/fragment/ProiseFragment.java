@@ -60,14 +60,21 @@ public class ProiseFragment extends BaseFragment {
         if (TextUtils.isEmpty(orid)) {
             orid = XString.getStr(data, "orid");
         }
-        tv.setText(String.format("订单号：%s\n%s→%s", XString.getStr(data, "orderno"),
-                XString.getStr(data, "startcity"), XString.getStr(data, "endcity")));
+        tv.setText(describe(data));
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toSend();
             }
         });
+    }
+
+    /**
+     * 评价对象的说明
+     */
+    protected String describe(JSONObject data) {
+        return String.format("订单号：%s\n%s→%s", XString.getStr(data, "orderno"),
+                XString.getStr(data, "startcity"), XString.getStr(data, "endcity"));
     }
 
     void toSend() {
