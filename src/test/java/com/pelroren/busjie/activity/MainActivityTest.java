@@ -61,8 +61,17 @@ public class MainActivityTest {
         return u;
     }
 
+    /** Starts the passenger app from its launcher; the screen it opens, as the intent it started. */
+    private Intent launch() {
+        StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(s.isFinishing());
+        return shadowOf(s).getNextStartedActivity();
+    }
+
     private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     /** The shown dialog that holds a view of that id (and, unless text is null, with that text). */
@@ -78,6 +87,16 @@ public class MainActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFreshInstallSignsInFirst() {
+        Intent next = launch();
+        assertEquals(NoBackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginFragment.class.getName(), next.getStringExtra(BaseFragment.NAME));
+
+        signIn();
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
 
     @Test
@@ -153,6 +172,7 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceExits() {
+        signIn();
         MainActivity a = start();
         a.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
