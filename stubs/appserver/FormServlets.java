@@ -21,7 +21,8 @@ import static appserver.Reply.map;
 
 /**
  * Car types (t_ORDER_cartypeLst) are ids 1..9 as AppUtils.getCarSelecticon draws them; charter prices
- * (charteredbus_pricecontrolLst) are per car type for half a day (cdaytype 1) and a whole day (cdaytype 2). An order
+ * (charteredbus_pricecontrolLst) are kept per city in table "charterprices" (cpid, citycode, cartype, halfday,
+ * wholeday) and answered for half a day (cdaytype 1) and a whole day (cdaytype 2). An order
  * reaches the drivers that have a car (table "cars": did, city, seat, see SearchServlets) in its start city big enough
  * for one of the car types asked; pushcount is their number, and no order is kept when it reaches none (the form lets
  * the passenger send it again).
@@ -39,8 +40,6 @@ public final class FormServlets {
     private static final Object[][] CAR_TYPES = {
             {1, 7, "商务车"}, {2, 15, "中巴"}, {3, 20, "中巴"}, {5, 39, "大巴"}, {6, 47, "大巴"}, {7, 51, "大巴"},
             {8, 55, "大巴"}, {9, 57, "大巴"}};
-    /** Charter prices: car type, half-day price, whole-day price. */
-    private static final int[][] CHARTER_PRICES = {{1, 350, 600}, {2, 450, 800}, {3, 600, 1000}};
 
     private FormServlets() {
     }
@@ -50,7 +49,7 @@ public final class FormServlets {
         s.register("plane_placeanorder", FormServlets::carTypeOrder);
         s.register("trian_placeanorder", FormServlets::carTypeOrder);
         s.register("reserve_manycar_placeanorder", FormServlets::carTypeOrder);
-        s.register("charteredbus_pricecontrolLst", req -> charterPrices());
+        s.register("charteredbus_pricecontrolLst", FormServlets::charterPrices);
         s.register("day_placeanorder", FormServlets::charterOrder);
         s.register("triporderimage", FormServlets::tripImage);
     }
@@ -73,16 +72,18 @@ public final class FormServlets {
         return null;
     }
 
-    /** The same prices in every city (citycode is not looked at); a bare array. */
-    static List<Map<String, Object>> charterPrices() {
+    /** The prices kept for the citycode sent, half days first; a bare array, empty for a city without prices. */
+    static List<Map<String, Object>> charterPrices(Request req) {
+        List<Map<String, Object>> prices = req.store().rows("charterprices", "citycode", req.param("citycode"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (int day = 1; day <= 2; day++) {
-            for (int[] p : CHARTER_PRICES) {
-                Object[] t = carType(p[0]);
+            for (Map<String, Object> p : prices) {
+                int id = (int) number(p.get("cartype"));
+                Object[] t = carType(id);
                 out.add(map("cdaytype", day, "distance", day == 1 ? 50 : 100, "time", day == 1 ? 4 : 8,
-                        "price", p[day], "cartype", p[0], "carname", t[1] + "座" + t[2],
-                        "caritypeimg", "/image/cartypeimg/" + t[1] + "_2.png", "overtime", "超时" + p[0] * 30 + "元/小时",
-                        "supermileage", "超里程" + (p[0] + 2) + "元/公里"));
+                        "price", p.get(day == 1 ? "halfday" : "wholeday"), "cartype", id, "carname", t[1] + "座" + t[2],
+                        "caritypeimg", "/image/cartypeimg/" + t[1] + "_2.png", "overtime", "超时" + id * 30 + "元/小时",
+                        "supermileage", "超里程" + (id + 2) + "元/公里"));
             }
         }
         return out;

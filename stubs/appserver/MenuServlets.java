@@ -14,8 +14,8 @@ import static appserver.Reply.map;
  * zipcode, province, city, isremits = 1 for the passenger's default), "exchanges" (exid, uid, cid, eid, name, url,
  * integral, isweekday, addtime), "integraldetails" (idid, uid, remarks, addtime, paytype 1 in / 2 out, orderno,
  * integral), "notifications" (fk_sid, title, edittime, content, imgone, imgtwo), "feedbacks" (fid, uid, content,
- * addtime). On the passenger row of "users": moneysum (the small change), integral (points), paypwd (MD5 hex),
- * username, gender, entname, province, city, img. Settings: "version" and "apkurl" (the newest app), "signupredpacket"
+ * addtime). On the passenger row of "users": moneysum (the small change), iscash (0: frozen), integral (points),
+ * paypwd (MD5 hex), username, gender, entname, province, city, img. Settings: "version" and "apkurl" (the newest app), "signupredpacket"
  * (the red packet for filling in the profile the first time).
  */
 public final class MenuServlets {
@@ -45,14 +45,16 @@ public final class MenuServlets {
 
     /**
      * issetuppwd is 0 once the pay password is set (MenuFragment then opens the wallet) and 1 before (it opens
-     * PassInputFragment to set one); iscash 1: the change may be drawn.
+     * PassInputFragment to set one); iscash, from the passenger's row (default 1): 1 the change may be drawn, 0 the
+     * account is frozen.
      */
     static Object wallet(Request req) {
         Map<String, Object> u = req.store().passenger(req);
         if (u == null) {
             return Reply.fail("请先登录");
         }
-        Map<String, Object> data = map("pid", u.get("uid"), "moneysum", number(u.get("moneysum")), "iscash", 1,
+        Map<String, Object> data = map("pid", u.get("uid"), "moneysum", number(u.get("moneysum")),
+                "iscash", u.getOrDefault("iscash", 1),
                 "issetuppwd", u.get("paypwd") == null ? 1 : 0, "msg", "");
         WalletServlets.putDefaultCard(req.store(), u, data);
         return data;

@@ -128,7 +128,7 @@ public class ExchangeListFragment extends BaseFragment {
 
                 JSONObject o = list.get(position);
                 ((TextView) holder.getTag(R.id.tv)).setText(XString.getStr(o, "name"));
-                ((TextView) holder.getTag(R.id.tv_1)).setText(DataUtils.getSimpleFormatTime(XString.getInt(o, "addtime")));
+                ((TextView) holder.getTag(R.id.tv_1)).setText(DataUtils.getSimpleFormatTime(XString.getLong(o, "addtime")));
                 ((TextView) holder.getTag(R.id.tv_2)).setText(XString.getStr(o, "integral"));
 
                 // The image path from the item is appended to a fixed host prefix; placeholder and

@@ -549,6 +549,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
                                                     public void onClick(DialogInterface dialog,
                                                                         int which) {
                                                         Intent intent = new Intent(activity, PayListActivity.class);
+                                                        intent.putExtra("couponsid", couponsid);
                                                         intent.putExtra("orid", orid);
                                                         intent.putExtra("isOrderType", 3);
                                                         intent.putExtra("paytype", 1);

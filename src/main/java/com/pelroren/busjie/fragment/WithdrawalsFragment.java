@@ -105,7 +105,7 @@ public class WithdrawalsFragment extends BaseFragment {
         XDataUtilsImpl dataUtils = new XDataUtils(activity);
         RequestParams params = app.getParams_2();
         activity.showDialog(getString(R.string.net_down));
-        dataUtils.getData("http://app.coach.example/api/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("http://api.example/app/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();
@@ -177,9 +177,9 @@ public class WithdrawalsFragment extends BaseFragment {
                     JSONObject data = XString.getJSONObject(res, "data");
                     if (XString.getBoolean(res, "status")) {
                         XDataUtils dataUtils = new XDataUtils(app);
-                        // Drops the stored wallet response so the next visit reloads the reduced
-                        // balance instead of showing the old one.
-                        dataUtils.deleteData("http://app.coach.example/api/mywallet.htm");
+                        // Drops the stored wallet response (ChangFragment's address) so 我的零钱
+                        // reloads the reduced balance instead of showing the old one.
+                        dataUtils.deleteData("http://api.example/app/mywallet.htm");
                         activity.finish();
                     } else {
                         app.toast(XString.getStr(data, "msg"));

@@ -13,11 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import appserver.AppServer;
+import appserver.Reply;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +42,21 @@ public class CharteredActivityTest {
         charter(true, "600", "2", "1200");
     }
 
+    /** Picks the city in the form's city dialog. */
+    private static void city(CharteredActivity a, int id) {
+        OrderForms.click(a, R.id.chart_city_btn);
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
     private void charter(boolean wholeDay, String price, String cdaytype, String pricesum) {
         OrderForms.signInWithACarNearby(server);
+        int[][] beijing = {{1, 350, 600}, {2, 450, 800}, {3, 600, 1000}};
+        for (int[] p : beijing) {
+            server.store().insert("charterprices", "cpid",
+                    Reply.map("citycode", "110000", "cartype", p[0], "halfday", p[1], "wholeday", p[2]));
+        }
+        server.store().insert("charterprices", "cpid",
+                Reply.map("citycode", "310000", "cartype", 5, "halfday", 900, "wholeday", 1500));
         CharteredActivity a = OrderForms.open(CharteredActivity.class, Object.class,
                 new Intent().putExtra("cityName", "北京市").putExtra("title", "包车"));
         if (wholeDay) {
@@ -49,6 +64,12 @@ public class CharteredActivityTest {
         }
         RecyclerView types = (RecyclerView) a.findViewById(R.id.rv);
         Wait.until("the prices", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        city(a, R.id.rb_shanghai);
+        Wait.until("上海's prices", () -> types.getAdapter().getItemCount() == 1);
+        city(a, R.id.rb_tianjin);
+        Wait.until("天津's none", () -> types.getAdapter().getItemCount() == 0);
+        city(a, R.id.rb_beijing);
+        Wait.until("北京's prices", () -> types.getAdapter().getItemCount() == 3);
         OrderForms.idle();
         assertEquals(price + "元", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
         OrderForms.click(a, R.id.bt_send);

@@ -28,6 +28,7 @@ import com.pelroren.busjie.activity.BackActivity;
 import com.pelroren.busjie.activity.EditActivity;
 import com.pelroren.busjie.activity.NoBackActivity;
 import com.pelroren.busjie.activity.PickPhotoActivity;
+import com.x.utils.xutils.string.DataUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,8 +192,9 @@ public class MenuTest {
         user.put("integral", 200);
         store.insert("integraldetails", "idid", Reply.map("uid", user.get("uid"), "remarks", "兑换保温杯",
                 "addtime", 0L, "paytype", 2, "orderno", "EX1", "integral", 300));
+        long addtime = 1700000000000L;
         store.insert("exchanges", "exid", Reply.map("uid", user.get("uid"), "cid", "9", "name", "保温杯",
-                "url", "", "integral", 300, "addtime", 0L));
+                "url", "", "integral", 300, "addtime", addtime));
         app.getSharedPreferences("jumpJ", Context.MODE_PRIVATE).edit().putInt("jumpJ", 6).commit();
         BackActivity points = opens(host(BackActivity.class, MenuFragment.class), BackActivity.class,
                 MyPointsFragment.class);
@@ -202,6 +204,11 @@ public class MenuTest {
         points.findViewById(R.id.bt_2).performClick();
         BackActivity exchanges = opens(points, BackActivity.class, ExchangeListFragment.class);
         Wait.until("the exchanges", () -> list(exchanges).getAdapter().getItemCount() == 1);
+        RecyclerView rv = list(exchanges);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertEquals(DataUtils.getSimpleFormatTime(addtime),
+                ((TextView) row.itemView.findViewById(R.id.tv_1)).getText().toString());
         points.findViewById(R.id.bt).performClick();
         BackActivity web = opens(points, BackActivity.class, WebFragment.class);
         assertTrue(web.getIntent().getStringExtra("url").endsWith("passengerintegralrule.htm"));

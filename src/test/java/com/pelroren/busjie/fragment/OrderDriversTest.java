@@ -3,7 +3,11 @@ package com.pelroren.busjie.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.activity.BackActivity;
 import com.pelroren.busjie.activity.DetialActivity;
+import com.x.utils.xutils.other.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +69,28 @@ public class OrderDriversTest extends OrderTestBase {
         ((CheckBox) child.findViewById(R.id.cb_multi_car)).performClick();
         Wait.until("the driver picked", () -> "1".equals(String.valueOf(second.get("ischoice"))));
         assertEquals("总计：800.0元", ((TextView) drivers.findViewById(R.id.tv_multicar_money)).getText().toString());
+
+        // a coupon, then the deposit without a subsidy: the pay screen asks for it with the coupon
+        Map<String, Object> coupon = server.store().insert("coupons", "couponsid",
+                Reply.map("couponsnum", MD5.getMessageDigest("YH100".getBytes()), "money", 100, "used", 0));
+        MyMultiCarExpandableListView f = (MyMultiCarExpandableListView) drivers.getFragmentManager()
+                .findFragmentById(R.id.fl);
+        f.et.setText("YH100");
+        f.et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Wait.until("the coupon", () -> dialog() != null && !(dialog() instanceof ProgressDialog)
+                && dialog().isShowing());
+        AlertDialog couponDialog = dialog();
+        couponDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.settle();
+        drivers.findViewById(R.id.bt_ensure_multi_car_select_bus).performClick();
+        Wait.until("the deposit", () -> dialog() != couponDialog && !(dialog() instanceof ProgressDialog)
+                && dialog().isShowing());
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Wait.settle();
+        Intent pay = next(drivers);
+        assertEquals(coupon.get("couponsid"), pay.getStringExtra("couponsid"));
+        TextView money = (TextView) open(pay).findViewById(R.id.tv_money);
+        Wait.until("the deposit less the coupon", () -> money.getText().toString().equals("210.00元"));
 
         list.expandGroup(0);
         list.performItemClick(child, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 1);

@@ -101,12 +101,12 @@ public class WalletTest {
     }
 
     /** 我的钱包 → 我的零钱. */
-    private DetialActivity chang() {
+    private ActivityController<DetialActivity> chang() {
         BackActivity purse = host(BackActivity.class, PurseFragment.class).get();
         waitText(purse, R.id.tv, "¥ 100.00");
         click(purse, R.id.tv_1);
-        DetialActivity chang = opens(purse, DetialActivity.class, ChangFragment.class).get();
-        waitText(chang, R.id.tv_1, "¥ 100.00");
+        ActivityController<DetialActivity> chang = opens(purse, DetialActivity.class, ChangFragment.class);
+        waitText(chang.get(), R.id.tv_1, "¥ 100.00");
         return chang;
     }
 
@@ -122,7 +122,7 @@ public class WalletTest {
     public void smallChangeListsItsLines() {
         store.insert("pocketmoney", "pmid", Reply.map("uid", user.get("uid"), "resourcetype", 3, "paytype", 1,
                 "state", 1, "money", "20.00", "orderno", "9", "remarks_look", "支付宝充值", "addtime", 0L));
-        DetialActivity chang = chang();
+        DetialActivity chang = chang().get();
         click(chang, R.id.right);
         BackActivity lines = opens(chang, BackActivity.class, ChangListFragment.class).get();
         RecyclerView rv = (RecyclerView) lines.findViewById(R.id.rv);
@@ -131,7 +131,10 @@ public class WalletTest {
 
     @Test
     public void rechargeCountsOnceThePaymentIsDone() {
-        DetialActivity chang = chang();
+        user.put("iscash", 0);
+        DetialActivity chang = chang().get();
+        click(chang, R.id.bt_1);
+        assertEquals("账户被冻结", ShadowToast.getTextOfLatestToast());
         click(chang, R.id.bt);
         BackActivity re = opens(chang, BackActivity.class, RechangFragment.class).get();
         type(re, R.id.et, "0");
@@ -153,7 +156,8 @@ public class WalletTest {
     public void withdrawalGoesToTheChosenCard() {
         Map<String, Object> card = store.insert("bankcards", "bid", Reply.map("uid", user.get("uid"), "name", "张三",
                 "bank", "招商银行", "account", "6225880100001234"));
-        DetialActivity chang = chang();
+        ActivityController<DetialActivity> changScreen = chang();
+        DetialActivity chang = changScreen.get();
         click(chang, R.id.bt_1);
         payPassword(chang, "changFragMent", "123456");
         BackActivity w = opens(chang, BackActivity.class, WithdrawalsFragment.class).get();
@@ -175,6 +179,8 @@ public class WalletTest {
         assertEquals(card.get("bid"), server.lastParams("applyfor").get("bid"));
         assertEquals(70.0, moneysum(), 0.001);
         assertEquals("提现到招商银行（尾号1234）", store.rows("pocketmoney", "resourcetype", 2).get(0).get("remarks_look"));
+        changScreen.pause().resume();
+        waitText(chang, R.id.tv_1, "¥ 70.00");
     }
 
     @Test
