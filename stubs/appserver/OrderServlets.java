@@ -32,9 +32,9 @@ import static appserver.Reply.map;
  * has the pool states (AppUtils.getOrderPoolState): 0 unpaid, 1 paid, 3 refunded, 4 expired.
  * <p>
  * Paying: zftest / zftest_carmany work out the deposit (onepaymoney, a tenth of DEPOSIT_TENTHS) and the balance
- * (twopaymoney) of the chosen cars and keep them on the order; the pay servlets answer paid only for an order a
- * test marked with Store.setPaid, and then make it a trip: orderstate 3, paytype 2 (deposit and balance),
- * "cars" = the chosen cars. Setting "subsidy" (a ratio, default none) lowers what is paid.
+ * (twopaymoney) of the chosen cars and keep them on the order; the pay servlets answer paid only for a payment
+ * (deposit, balance, ticket) a test marked with Store.setPaid; a paid deposit makes the order a trip: orderstate 3,
+ * paytype 2 (deposit and balance), "cars" = the chosen cars. Setting "subsidy" (a ratio, default none) lowers what is paid.
  */
 public final class OrderServlets {
     /** The deposit is three tenths of the price. */
@@ -384,8 +384,9 @@ public final class OrderServlets {
     }
 
     /**
-     * orid (or orderno for a ticket), paytype 1 deposit / 2 balance / 4 ticket: paid only when the order is marked
-     * paid (Store.setPaid); then the order becomes a trip, or the ticket state 1.
+     * orid (or orderno for a ticket), paytype 1 deposit / 2 balance / 4 ticket: paid only when a test marked that
+     * payment of the order paid (Store.setPaid); then the order becomes a trip, its balance is paid, or the ticket
+     * state 1.
      */
     static Object pay(Request req) {
         Store st = req.store();
@@ -393,7 +394,7 @@ public final class OrderServlets {
         if (o == null) {
             return Reply.fail("订单不存在");
         }
-        if (!st.isPaid(str(o.get("orid")))) {
+        if (!st.isPaid(str(o.get("orid")), req.intParam("paytype", Store.DEPOSIT))) {
             return Reply.fail("支付未完成");
         }
         long now = System.currentTimeMillis();
@@ -575,7 +576,7 @@ public final class OrderServlets {
         return m;
     }
 
-    private static int ticketState(Store st, Map<String, Object> o) {
+    static int ticketState(Store st, Map<String, Object> o) {
         int s = num(o.get("orderstate")).intValue();
         if (s == 0 && st.isPaid(str(o.get("orid")))) {
             return 1;

@@ -179,7 +179,10 @@ public final class SearchServlets {
         return new ArrayList<>(found.subList(from, to));
     }
 
-    /** pid, seattotal: books that many seats of the trip and answers the ticket to pay. */
+    /**
+     * pid, seattotal: books that many seats of the trip and answers the ticket to pay; a passenger who already holds
+     * an unpaid ticket on the trip is answered that ticket, and no seats are taken again.
+     */
     static Object confirmCarpooling(Request req) {
         Store st = req.store();
         Map<String, Object> u = st.passenger(req);
@@ -189,6 +192,11 @@ public final class SearchServlets {
         Map<String, Object> trip = st.table("carpooling").get(req.param("pid"));
         if (trip == null) {
             return Reply.fail("该车次不存在");
+        }
+        for (Map<String, Object> held : st.rows("orders", "pid", trip.get("pid"))) {
+            if (u.get("uid").equals(held.get("uid")) && OrderServlets.ticketState(st, held) == 0) {
+                return ticket(held);
+            }
         }
         int want = req.intParam("seattotal", 0);
         int left = (int) number(trip.get("seattotal"));
@@ -221,9 +229,14 @@ public final class SearchServlets {
         }
         st.insert("orders", "orid", order);
         order.put("oid", order.get("orid"));
-        return map("orid", order.get("orid"), "oid", order.get("oid"), "orderno", order.get("orderno"),
-                "quoted", order.get("quoted"), "subsidy", subsidy, "quoted_subsidy", order.get("quoted_subsidy"),
-                "msg", "订车成功");
+        return ticket(order);
+    }
+
+    /** A ticket to pay: its numbers and amount. */
+    private static Map<String, Object> ticket(Map<String, Object> order) {
+        return map("orid", order.get("orid"), "oid", order.get("orid"), "orderno", order.get("orderno"),
+                "quoted", order.get("quoted"), "subsidy", order.get("subsidy"),
+                "quoted_subsidy", order.get("quoted_subsidy"), "msg", "订车成功");
     }
 
     /** pk_id: the ride with "effective" 2 once it has left. */

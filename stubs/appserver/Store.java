@@ -136,13 +136,29 @@ public final class Store {
         return true;
     }
 
-    // ---- payment: the pay servlets only read this; only a test marks an order paid
+    // ---- payment: the pay servlets only read this; only a test marks a payment paid
 
-    public synchronized void setPaid(String orid) {
-        paid.add(orid);
+    /** Pay types, as the pay servlets take them (paytype): an order's deposit, its balance, a shared-bus ticket. */
+    public static final int DEPOSIT = 1;
+    public static final int BALANCE = 2;
+    public static final int TICKET = 4;
+
+    /** Marks that payment of the order paid. */
+    public synchronized void setPaid(String orid, int paytype) {
+        paid.add(orid + "/" + paytype);
     }
 
+    public synchronized boolean isPaid(String orid, int paytype) {
+        return paid.contains(orid + "/" + paytype);
+    }
+
+    /** Marks an order's deposit paid (a recharge by its orderno, an offline payment: their one payment). */
+    public synchronized void setPaid(String orid) {
+        setPaid(orid, DEPOSIT);
+    }
+
+    /** Whether the order's first payment is marked: its deposit, or a ticket's fare. */
     public synchronized boolean isPaid(String orid) {
-        return paid.contains(orid);
+        return isPaid(orid, DEPOSIT) || isPaid(orid, TICKET);
     }
 }
