@@ -15,8 +15,8 @@ import static appserver.Reply.map;
  * integral, isweekday, addtime), "integraldetails" (idid, uid, remarks, addtime, paytype 1 in / 2 out, orderno,
  * integral), "notifications" (fk_sid, title, edittime, content, imgone, imgtwo), "feedbacks" (fid, uid, content,
  * addtime). On the passenger row of "users": moneysum (the small change), iscash (0: frozen), integral (points),
- * paypwd (MD5 hex), username, gender, entname, province, city, img. Settings: "version" and "apkurl" (the newest app), "signupredpacket"
- * (the red packet for filling in the profile the first time).
+ * paypwd (MD5 hex), username, gender, entname, province, city, img. Settings: "version" and "apkurl" (the newest
+ * app), "signupredpacket" (the red packet for filling in the profile the first time).
  */
 public final class MenuServlets {
     private MenuServlets() {

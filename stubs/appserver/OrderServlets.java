@@ -34,7 +34,8 @@ import static appserver.Reply.map;
  * Paying: zftest / zftest_carmany work out the deposit (onepaymoney, a tenth of DEPOSIT_TENTHS) and the balance
  * (twopaymoney) of the chosen cars and keep them on the order; the pay servlets answer paid only for a payment
  * (deposit, balance, ticket) a test marked with Store.setPaid; a paid deposit makes the order a trip: orderstate 3,
- * paytype 2 (deposit and balance), "cars" = the chosen cars. Setting "subsidy" (a ratio, default none) lowers what is paid.
+ * paytype 2 (deposit and balance), "cars" = the chosen cars. Setting "subsidy" (a ratio, default none) lowers what
+ * is paid.
  */
 public final class OrderServlets {
     /** The deposit is three tenths of the price. */
