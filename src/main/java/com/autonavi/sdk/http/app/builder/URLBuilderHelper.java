@@ -19,7 +19,7 @@ class URLBuilderHelper {
             reqUrl = OtherUtils.isHttpProtocol(protocolKey) ? protocolKey : ConfigerHelper.getInstance().getKeyValue(protocolKey);
         } else {
             // a full url is used as given; otherwise the default bus host is prepended
-            reqUrl = OtherUtils.isHttpProtocol(url) ? protocolKey : ConfigerHelper.getInstance().getKeyValue("buslk_url");
+            reqUrl = OtherUtils.isHttpProtocol(url) ? "" : ConfigerHelper.getInstance().getKeyValue("buslk_url");
         }
         String requestUrl = reqUrl + url;
         // When no "?" is present one is appended, so callers can add "&name=value" pairs straight
