@@ -44,9 +44,20 @@ public class InputStreamEntity implements HttpEntity {
                 }
             }
         } catch (Throwable th) {
-            // copy failures are swallowed; the stream is closed either way
+            // copy failures are passed on to the caller; the stream is closed either way
+            try {
+                this.content.close();
+            } catch (Throwable closeTh) {
+            }
+            if (th instanceof IOException) {
+                throw (IOException) th;
+            }
+            if (th instanceof RuntimeException) {
+                throw (RuntimeException) th;
+            }
+            throw (Error) th;
         }
-        // Close runs after success or failure, so a second writeTo reads from a closed stream.
+        // The stream is closed after a clean copy too, so a second writeTo reads from a closed stream.
         try {
             this.content.close();
         } catch (Throwable th) {
