@@ -51,7 +51,7 @@ public abstract class BaseWebClient extends WebChromeClient {
 	public void register(Class<?> cls) {
 		try {
 			String alias = cls.getSimpleName();
-			alias = alias.replace(alias.substring(0, 1), alias.substring(0, 1).toLowerCase());
+			alias = alias.substring(0, 1).toLowerCase() + alias.substring(1);
 			Object obj = cls.newInstance();
 			Method[] methods = cls.getMethods();
 			Map<String, SubscriberMethod> mapByClassName = new HashMap<String, SubscriberMethod>();
