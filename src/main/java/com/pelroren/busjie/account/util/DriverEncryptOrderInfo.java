@@ -336,9 +336,8 @@ public class DriverEncryptOrderInfo {
                     JSONArray array = new JSONArray();
                     for (int i = 0; i < _mTravel.passinginfo.size(); i++) {
                         DriverPassingStationInfo passing = _mTravel.passinginfo.get(i);
-                        // Each stop goes through the generic serialiser, so its keys follow the
-                        // field names of DriverPassingStationInfo rather than the "waydate" key
-                        // read back on parsing.
+                        // Each stop goes through the generic serialiser, whose @JSONValue tags
+                        // give the keys ("waydate" for time) that are read back on parsing.
                         JSONObject jobj = new JSONObject(JsonHelper.toJSon(passing));
                         array.put(jobj);
                     }
