@@ -60,13 +60,12 @@ public class DriverOrderInfoDataHelper {
     }
 
     /**
-     * Replaces a stored order by deleting by the _id carried in the argument, then inserting it.
-     * If that _id differs from the stored row's, the old row is not removed.
+     * Replaces a stored order by deleting the stored row with the same orderid, then inserting it.
      */
     public void updateOrderInfo(DriverOrderInfo orderinfo) {
         String orderid = orderinfo.getOrderid();
         if (isExit(orderid)) {
-            mDao.deleteByKey(orderinfo.get_id());
+            mDao.deleteByKey(getOrderInfo(orderid).get_id());
         }
         mDao.insert(orderinfo);
     }
