@@ -64,13 +64,14 @@ public class OrderInfoDataHelper {
 
 	// Replaces any stored row with the same order id.
 	public void updateOrderInfo(OrderInfo orderinfo){
-		// Deletes by the key of the passed object, not the key of the row that was found.
-		if (isExit(orderinfo.getOrderid())) {
-			mDao.deleteByKey(orderinfo.get_id());
+		// Deletes the stored row that was found for this order id.
+		OrderInfo old = getOrderInfo(orderinfo.getOrderid());
+		if (old != null) {
+			mDao.delete(old);
 		}
 
-		// Always inserts, whether or not a row was deleted first.
-		mDao.insert(orderinfo);
+		// Always writes, replacing any row that still holds the same key.
+		mDao.insertOrReplace(orderinfo);
 	}
 	
 	public boolean isExit(String orderid)
