@@ -21,6 +21,11 @@ public class SuggestionSearch {
         this.listener = listener;
     }
 
+    /** Answers still on the way are dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean requestSuggestion(SuggestionSearchOption option) {
         final SuggestionResult r = new SuggestionResult();
         if (option.keyword == null || option.keyword.isEmpty()) {

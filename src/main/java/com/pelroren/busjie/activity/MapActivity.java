@@ -211,6 +211,8 @@ public class MapActivity extends BaseActivity implements OnGetSuggestionResultLi
         if (locationClient != null) {
             locationClient.stop();
         }
+        suggestionSearch.destroy();
+        geoCoder.destroy();
         super.onDestroy();
     }
 
