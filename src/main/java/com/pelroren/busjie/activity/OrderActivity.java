@@ -36,8 +36,8 @@ public class OrderActivity extends BaseActivity {
                 finish();
             }
         });
-        // The toolbar's own menu listener consumes a_order and does nothing; the options-menu
-        // handler below is what opens the order list.
+        // The toolbar's own menu listener hands a_order to the options-menu handler below, which
+        // is what opens the order list.
         toolbar.inflateMenu(R.menu.m_edit_info);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class OrderActivity extends BaseActivity {
                 boolean isConsume = true;
                 switch (menuItem.getItemId()) {
                     case R.id.a_order:
-
+                        isConsume = onOptionsItemSelected(menuItem);
                         break;
                     default:
                         isConsume = false;
