@@ -21,6 +21,7 @@ import com.x.utils.xutils.string.XString;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -218,7 +219,7 @@ public class PayListActivity extends BaseActivity {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = orderParams();
         params.put("paytype", paytype);
-        params.put("money", String.format("%.2f", money));
+        params.put("money", String.format(Locale.US, "%.2f", money));
         showDialog(getString(R.string.net_up));
         client.post(this, url, params, new TextHttpResponseHandler() {
             @Override
