@@ -38,12 +38,18 @@ public class PickPhotoActivity extends Activity {
     /** 拍照时相机写入的位置（保存在 onSaveInstanceState 中，拍照时本界面可能被回收）。 */
     private Uri cameraUri;
 
+    /** 是否已打开相机或相册（同样保存在 onSaveInstanceState 中）。 */
+    private boolean started;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             cameraUri = savedInstanceState.getParcelable("cameraUri");
-            return;
+            started = savedInstanceState.getBoolean("started");
+            if (started) {
+                return;
+            }
         }
         Object option = getIntent().getSerializableExtra("option");
         String name = option == null ? "DEFALUT" : option.toString();
@@ -79,6 +85,7 @@ public class PickPhotoActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("cameraUri", cameraUri);
+        outState.putBoolean("started", started);
     }
 
     private void takePhoto() {
@@ -103,6 +110,7 @@ public class PickPhotoActivity extends Activity {
     private void start(Intent intent, int requestCode) {
         try {
             startActivityForResult(intent, requestCode);
+            started = true;
         } catch (RuntimeException e) {
             Toast.makeText(this, "无法打开相机或相册", Toast.LENGTH_SHORT).show();
             cancel();
