@@ -113,6 +113,9 @@ public class AppDownloadeModel {
 
             @Override
             public void onCancelled() {
+                // The flag is cleared once the cancel has taken effect, so a later start or
+                // continue is not cancelled at once.
+                cancelled = false;
                 if (mListener != null) {
                     mListener.onPause();
                 }
@@ -161,8 +164,8 @@ public class AppDownloadeModel {
     public void startDownload() {
         // A repeat start while already started, loading or finished is refused: the listener gets
         // an error but the handler still receives DOWNLOAD_START with the current progress. The
-        // initial state -1 and DOWNLOAD_START itself (0) both pass through to a new request.
-        if (mState > 0 && mState != DOWNLOAD_ERROR && mState != DOWNLOAD_CANCEL) {
+        // initial state -1, an error and a cancel pass through to a new request.
+        if (mState >= 0 && mState != DOWNLOAD_ERROR && mState != DOWNLOAD_CANCEL) {
             if (mListener != null) {
                 mListener.onError("download operate error !");
             }
@@ -197,14 +200,13 @@ public class AppDownloadeModel {
      * 继續下載
      */
     public void continueDownload() {
-        // Continuing is only accepted from the finished state and then still reports an error;
-        // every other state sends a loading message with an error.
-        if (mState == DOWNLOAD_FINISH) {
+        // Continuing is only accepted from the cancelled or failed state; every other state
+        // sends a loading message with an error.
+        if (mState == DOWNLOAD_CANCEL || mState == DOWNLOAD_ERROR) {
             CC.get(mCallback, mUrl);
             mState = DOWNLOAD_LOADING;
             if (mListener != null) {
                 mListener.onContinue();
-                mListener.onError("download operate error !");
             }
 
             Message msg = new Message();
