@@ -95,7 +95,7 @@ public class AddressListFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 activity.dialog.dismiss();
-                app.toast(getString(R.string.net_err));
+                app.toast(app.getString(R.string.net_err));
             }
 
             @Override
@@ -334,6 +334,10 @@ public class AddressListFragment extends BaseFragment {
                     List<JSONObject> l = XString.getList(data, "integrallist");
                     list.clear();
                     list.addAll(l);
+                    eid = null;
+                    for (JSONObject o : list)
+                        if (XString.getInt(o, "isremits") == 1)
+                            eid = XString.getStr(o, "eid");
                     if (list.size() > 0)
                         bt.setEnabled(true);
                     else
