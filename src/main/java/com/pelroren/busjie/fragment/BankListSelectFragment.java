@@ -212,6 +212,7 @@ public class BankListSelectFragment extends BaseFragment {
             public void doRes(String res) {
                 activity.dialog.dismiss();
                 dataUtils.deleteData("http://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
+                page = 0;
                 getData();
             }
 
@@ -238,7 +239,8 @@ public class BankListSelectFragment extends BaseFragment {
                 JSONObject data = XString.getJSONObject(r, "data");
                 if (XString.getBoolean(r, "status")) {
                     //解析数据更新界面
-                    list.clear();
+                    if (page == 0)
+                        list.clear();
                     JSONArray array = XString.getJSONArray(data, "walletlst");
                     int size = array.length();
                     for (int i = 0; i < size; i++) {
@@ -276,7 +278,7 @@ public class BankListSelectFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 activity.dialog.dismiss();
-                app.toast(getString(R.string.net_err));
+                app.toast(app.getString(R.string.net_err));
             }
 
             @Override
