@@ -252,7 +252,8 @@ public class BusFragment extends BaseFragment {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(Uri.fromFile(new File(sdPath)),
                                             "application/vnd.android.package-archive");
-                                    startActivity(intent);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    app.startActivity(intent);
                                     app.exit();
                                 }
 
@@ -272,14 +273,14 @@ public class BusFragment extends BaseFragment {
                     ((BaseActivity) activity).handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            app.toast(getString(R.string.net_err));
+                            app.toast(app.getString(R.string.net_err));
                         }
                     });
                 } catch (IOException e) {
                     ((BaseActivity) activity).handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            app.toast(getString(R.string.net_err));
+                            app.toast(app.getString(R.string.net_err));
                         }
                     });
                     e.printStackTrace();
