@@ -147,6 +147,8 @@ public class Chartered2Fragment extends BaseFragment {
             getData(320100);
         }else if (activity.getIntent().getStringExtra("cityName").equals("张家界市")) {
             getData(430800);
+        }else {
+            getData(110000);
         }
 
     }
@@ -339,6 +341,10 @@ public class Chartered2Fragment extends BaseFragment {
         cityDialog.setView(v);
     }
 private void refresh(int citycode){
+    if (adapter == null || pAdapter == null) {
+        getData(citycode);
+        return;
+    }
     AsyncHttpClient client = XHttp.getClient();
     RequestParams params = app.getParams_2();
     params.put("citycode", citycode);
@@ -363,6 +369,7 @@ private void refresh(int citycode){
                 size =  jsonArray.length();
             }
             mCarTypelist.clear();
+            index = 0;
 
             for(int i=0;i<size;i++){
                 try {
@@ -395,7 +402,7 @@ private void refresh(int citycode){
             }
 
             adapter.notifyDataSetChanged();
-            pAdapter.notifyDataSetChanged();
+            vpCar.setAdapter(pAdapter);
 
         }
     });
@@ -602,6 +609,10 @@ private void refresh(int citycode){
     }
 
     private void postOrder() {
+        if (mCarTypelist.isEmpty()) {
+            app.toast("当前城市暂无可用车型");
+            return;
+        }
         jobj = mCarTypelist.get(vpCar.getCurrentItem());
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
