@@ -97,6 +97,7 @@ public class CharteredDriverList extends BaseFragment {
 
     @Override
     public void onResume() {
+        page = 0;
         getData();
         super.onResume();
     }
@@ -169,7 +170,9 @@ public class CharteredDriverList extends BaseFragment {
                 ((RatingBar) holder.getTag(R.id.rb)).setRating(XString.getInt(o, "score"));
                 if (XString.getInt(o, "ischoice") == 1) {
                     ((CheckBox) holder.getTag(R.id.checkbox)).setVisibility(View.VISIBLE);
-                    bt.setClickable(false);
+                    bt.setClickable(carids.size() > 0);
+                    ((CheckBox) holder.getTag(R.id.checkbox)).setOnCheckedChangeListener(null);
+                    ((CheckBox) holder.getTag(R.id.checkbox)).setChecked(carids.containsKey(position));
                     ((CheckBox) holder.getTag(R.id.checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean ischechd) {
