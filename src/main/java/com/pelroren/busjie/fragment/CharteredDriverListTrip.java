@@ -337,10 +337,10 @@ public class CharteredDriverListTrip extends BaseFragment {
                             page = list.size();
 
                             if (intent.getBooleanExtra("isTwoPay", false)) {
-                                if (getActivity().getIntent().getDoubleExtra("subsidy", 0) != 0.0) {
+                                if (intent.getDoubleExtra("subsidy", 0) != 0.0) {
                                     llCheap.setVisibility(View.VISIBLE);
                                     tvCheap.setText(Html.fromHtml(String.format("支付定金与尾款时可随机获得<font color='#27cf00'>%s</font>车费补贴，本活动不可与其他优惠卡券同时享用", "10%-20%")));
-                                    bt.setText("去支付尾款" + getActivity().getIntent().getStringExtra("twopaymoney_subsidy") + "元");
+                                    bt.setText("去支付尾款" + intent.getStringExtra("twopaymoney_subsidy") + "元");
                                     bt.setVisibility(View.VISIBLE);
                                     bt.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -369,7 +369,7 @@ public class CharteredDriverListTrip extends BaseFragment {
                                         }
                                     });
                                 } else {
-                                    bt.setText("去支付尾款" + getActivity().getIntent().getStringExtra("twopaymoney") + "元");
+                                    bt.setText("去支付尾款" + intent.getStringExtra("twopaymoney") + "元");
                                     bt.setVisibility(View.VISIBLE);
                                     bt.setOnClickListener(new View.OnClickListener() {
                                         @Override
