@@ -142,9 +142,7 @@ public class CharteredFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initView();
-		// With no city extra, or a name outside this list, the Beijing code is loaded, except for
-		// a name that matches no branch, which loads nothing and leaves the pager without an
-		// adapter.
+		// With no city extra, or a name outside this list, the Beijing code is loaded.
 		if(activity.getIntent().getStringExtra("cityName")==null){
 			getData(110000);
 		}else if(activity.getIntent().getStringExtra("cityName").equals("北京市")){
@@ -165,6 +163,8 @@ public class CharteredFragment extends BaseFragment {
 			getData(320100);
 		}else if(activity.getIntent().getStringExtra("cityName").equals("张家界市")) {
 			getData(430800);
+		}else {
+			getData(110000);
 		}
 	}
 
@@ -311,10 +311,14 @@ public class CharteredFragment extends BaseFragment {
 		cityDialog.setView(v);
 	}
 	/**
-	 * Reloads the price list for a city into the existing adapters; use it only after getData has
-	 * created them, or adapter and pAdapter are null.
+	 * Reloads the price list for a city into the existing adapters; before getData has created
+	 * them, the city is loaded through getData instead.
 	 */
 	private void refresh(int citycode) {
+		if (adapter == null || pAdapter == null) {
+			getData(citycode);
+			return;
+		}
 		AsyncHttpClient client_1 = XHttp.getClient();
 		RequestParams params_2 = app.getParams_2();
 		params_2.put("citycode",citycode);
@@ -366,10 +370,11 @@ public class CharteredFragment extends BaseFragment {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// The selection index is not reset, so after a reload it may point past
-						// the end of a shorter list.
+						// The selection index and pager are reset to the first car type after a
+						// reload.
+						index = 0;
+						vpCar.setAdapter(pAdapter);
 						adapter.notifyDataSetChanged();
-						pAdapter.notifyDataSetChanged();
 					}
 				});
 
@@ -614,7 +619,10 @@ public class CharteredFragment extends BaseFragment {
 	List<JSONObject> mCarTypelist = new ArrayList<>();
 
 	private void postOrder() {
-
+		if (mCarTypelist.isEmpty()) {
+			app.toast("当前城市暂无可用车型");
+			return;
+		}
 		// Takes the car type from the pager position, which matches index through the page
 		// listener.
 		jobj = mCarTypelist.get(vpCar.getCurrentItem());

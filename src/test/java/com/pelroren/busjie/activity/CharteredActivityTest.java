@@ -42,13 +42,29 @@ public class CharteredActivityTest {
         charter(true, "600", "2", "1200");
     }
 
+    @Test
+    public void aCityWithFewerCarTypesShowsItsOwnPrice() {
+        CharteredActivity a = openWithPrices();
+        RecyclerView types = (RecyclerView) a.findViewById(R.id.rv);
+        Wait.until("the prices", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        OrderForms.idle();
+        types.getChildAt(2).performClick();
+        OrderForms.idle();
+        assertEquals("600元", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+        city(a, R.id.rb_shanghai);
+        Wait.until("上海's prices", () -> types.getAdapter().getItemCount() == 1);
+        OrderForms.idle();
+        assertEquals("900元", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+    }
+
     /** Picks the city in the form's city dialog. */
     private static void city(CharteredActivity a, int id) {
         OrderForms.click(a, R.id.chart_city_btn);
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
-    private void charter(boolean wholeDay, String price, String cdaytype, String pricesum) {
+    /** Signs in, sets three car types for 北京 and one for 上海, and opens the form in 北京. */
+    private CharteredActivity openWithPrices() {
         OrderForms.signInWithACarNearby(server);
         int[][] beijing = {{1, 350, 600}, {2, 450, 800}, {3, 600, 1000}};
         for (int[] p : beijing) {
@@ -57,8 +73,12 @@ public class CharteredActivityTest {
         }
         server.store().insert("charterprices", "cpid",
                 Reply.map("citycode", "310000", "cartype", 5, "halfday", 900, "wholeday", 1500));
-        CharteredActivity a = OrderForms.open(CharteredActivity.class, Object.class,
+        return OrderForms.open(CharteredActivity.class, Object.class,
                 new Intent().putExtra("cityName", "北京市").putExtra("title", "包车"));
+    }
+
+    private void charter(boolean wholeDay, String price, String cdaytype, String pricesum) {
+        CharteredActivity a = openWithPrices();
         if (wholeDay) {
             OrderForms.click(a, R.id.bt_1);
         }
