@@ -74,8 +74,9 @@ public class DriverListFragment extends BaseFragment {
 	
 	@Override
 	public void onResume() {
-		// Reloads on every resume with the current offset; page is reset to 0 only in initView and
-		// on pull-to-refresh.
+		// Reloads on every resume from offset 0, so the reply replaces the list instead of
+		// appending.
+		page=0;
 		getData();
 		super.onResume();
 	}
