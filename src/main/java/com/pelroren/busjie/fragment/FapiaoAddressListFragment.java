@@ -261,7 +261,7 @@ private void checkPass(String pass) {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             activity.dialog.dismiss();
-            app.toast(getString(R.string.net_err));
+            app.toast(app.getString(R.string.net_err));
         }
 
         @Override
@@ -344,7 +344,18 @@ private void getData() {
                 List<JSONObject> items = XString.getList(data, "integrallist");
                 list.clear();
                 list.addAll(items);
-                if (list.size() > 0) {//如果有地址
+                eid = null;
+                updatefapiaoaddress = new MyEvent("");
+                for (JSONObject o : list) {
+                    if (XString.getInt(o, "isremits") == 1) {
+                        updatefapiaoaddress.putExtra("name", XString.getStr(o, "name"));
+                        updatefapiaoaddress.putExtra("phone", XString.getStr(o, "phone"));
+                        updatefapiaoaddress.putExtra("address", XString.getStr(o, "address"));
+                        updatefapiaoaddress.putExtra("eid", XString.getStr(o, "eid"));
+                        eid = XString.getStr(o, "eid");
+                    }
+                }
+                if (list.size() > 0 && eid != null) {//如果有地址
                     bt.setEnabled(true);
                 } else {
                     bt.setEnabled(false);
