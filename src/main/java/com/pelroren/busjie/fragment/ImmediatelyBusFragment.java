@@ -564,7 +564,9 @@ public class ImmediatelyBusFragment extends BaseFragment {
 						break;
 				}
 				// mlat/mlon are set only by the first fix. Before that they are null.
-				initOverlay(mlat, mlon);
+				if (mlat != null && mlon != null) {
+					initOverlay(mlat, mlon);
+				}
 			}
 
 			@Override
