@@ -221,9 +221,9 @@ public class MutilCarDriverListTrip extends BaseFragment {
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                                     if (isChecked) {
-                                        carids.add(holder.getIndex(), getStr(o, "carid"));
+                                        carids.add(getStr(o, "carid"));
                                     } else {
-                                        carids.remove(holder.getIndex());
+                                        carids.remove(getStr(o, "carid"));
                                     }
                                 }
                             });
@@ -311,9 +311,9 @@ public class MutilCarDriverListTrip extends BaseFragment {
 
 
                     if (intent.getBooleanExtra("isTwoPay", false)) {
-                        if (Integer.parseInt(getActivity().getIntent().getStringExtra("twopaymoney_subsidy")) != Integer.parseInt(getActivity().getIntent().getStringExtra("twopaymoney"))) {
+                        if (Integer.parseInt(intent.getStringExtra("twopaymoney_subsidy")) != Integer.parseInt(intent.getStringExtra("twopaymoney"))) {
                             tvCheap.setText(Html.fromHtml(String.format("支付定金与尾款时可随机获得<font color='#27cf00'>%s</font>车费补贴，本活动不可与其他优惠卡卷同时享用", "10%-20%")));
-                            bt.setText("去支付尾款" + getActivity().getIntent().getStringExtra("twopaymoney_subsidy") + "元");
+                            bt.setText("去支付尾款" + intent.getStringExtra("twopaymoney_subsidy") + "元");
                             bt.setVisibility(View.VISIBLE);
                             bt.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -347,7 +347,7 @@ public class MutilCarDriverListTrip extends BaseFragment {
                                 }
                             });
                         } else {
-                            bt.setText("去支付尾款" + getActivity().getIntent().getStringExtra("twopaymoney") + "元");
+                            bt.setText("去支付尾款" + intent.getStringExtra("twopaymoney") + "元");
                             bt.setVisibility(View.VISIBLE);
                             bt.setOnClickListener(new View.OnClickListener() {
                                 @Override
