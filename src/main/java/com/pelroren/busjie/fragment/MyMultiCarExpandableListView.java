@@ -540,9 +540,9 @@ public class MyMultiCarExpandableListView extends BaseFragment {
                                         .setTitle("定金支付")
                                         .setMessage(
                                                 Html.fromHtml(String.format(
-                                                        "请在10分钟内完成支付<br>支付定金%s元<br>" + XString.getStr(data, "invoicemoneymsg"),
+                                                        "请在10分钟内完成支付<br>支付定金%s元<br>%s",
                                                         XString.getStr(data,
-                                                                "onepaymoney"))))
+                                                                "onepaymoney"), XString.getStr(data, "invoicemoneymsg"))))
                                         .setNegativeButton("去支付",
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
