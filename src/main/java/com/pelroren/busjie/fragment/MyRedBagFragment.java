@@ -120,10 +120,10 @@ public class MyRedBagFragment extends BaseFragment {
                     List<JSONObject> list = XString.getList(jobs, "redpacketRulelist");
                     if (page == 0) {
                         linklist.clear();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                     linklist.addAll(list);
-                    adapter.notifyItemRangeInserted(page, list.size() - 1);
+                    if (adapter != null) adapter.notifyItemRangeInserted(page, list.size() - 1);
                     page = linklist.size();
                     if (linklist.size() == 0) {
                         rf.setVisibility(View.GONE);
@@ -194,6 +194,7 @@ public class MyRedBagFragment extends BaseFragment {
                     tv.setText(XString.getStr(njob, "totalmoney"));
                     List<JSONObject> list = XString.getList(njob, "redpacketRulelist");
                     linklist.addAll(list);
+                    page = linklist.size();
                     initRecyView(linklist);
                 }
             }
