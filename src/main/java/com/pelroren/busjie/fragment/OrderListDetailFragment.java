@@ -202,8 +202,8 @@ public class OrderListDetailFragment extends BaseFragment {
                             int size = codes.length();
                             for (int i1 = 0; i1 < size; i1++) {
                                 JSONObject jo = XString.getJSONObject(codes, i1);
-                                int j = XString.getInt(jo, "day");
-                                if (list.size() < j) {
+                                int j = Math.max(XString.getInt(jo, "day"), 1);
+                                while (list.size() < j) {
                                     l = new LinkedList<Map<String, Object>>();
                                     list.add(l);
                                 }
@@ -263,7 +263,7 @@ public class OrderListDetailFragment extends BaseFragment {
                                     tv_flight_train_number_pre.setText("火车车次");
                                 }
 
-                                if(XString.getStr(data,"fnumber").equals(null) || XString.getStr(data,"fnumber").trim().equals("")){
+                                if(XString.getStr(data,"fnumber") == null || XString.getStr(data,"fnumber").trim().equals("")){
                                     ll_plane.setVisibility(View.GONE);
                                 }else {
                                     ll_plane.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class OrderListDetailFragment extends BaseFragment {
                             }
 
                             TextView tv_car_age = (TextView) v.findViewById(R.id.tv_car_age);
-                            if (XString.getStr(data,"carage").equals("0") || XString.getStr(data,"carage") == null)
+                            if (XString.getStr(data,"carage") == null || XString.getStr(data,"carage").equals("0"))
                                 tv_car_age.setText("不限");
                             else
                                 tv_car_age.setText(XString.getStr(data, "carage"));
@@ -362,7 +362,7 @@ public class OrderListDetailFragment extends BaseFragment {
                             for (int i1 = 0; i1 < size1; i1++) {
                                 l = list.get(i1);
                                 int max = l.size();
-                                View day = LayoutInflater.from(getActivity()).inflate(R.layout.i_orderlist, ll, false);
+                                View day = LayoutInflater.from(v.getContext()).inflate(R.layout.i_orderlist, ll, false);
                                 TextView tvWhichDay = (TextView) day.findViewById(R.id.tv_which_day);
                                 TextView tvStartOneDayTime = (TextView) day.findViewById(R.id.tv_start_one_day_time);
 
@@ -387,7 +387,7 @@ public class OrderListDetailFragment extends BaseFragment {
                                             tvEndTime.setText(DataUtils.getHHmm((Long) m.get("time")));
                                         tvEndAddress.setText(AppUtils.getAddress((String) m.get("province"), (String) m.get("city"), (String) m.get("address")));
                                     } else {
-                                        View p = LayoutInflater.from(getActivity()).inflate(R.layout.i_passenger_order, pass, false);
+                                        View p = LayoutInflater.from(v.getContext()).inflate(R.layout.i_passenger_order, pass, false);
                                         TextView tv = (TextView) p.findViewById(R.id.order_detail_passingdate_textview);
                                         TextView tv1 = (TextView) p.findViewById(R.id.order_detail_passingaddress_textview);
                                         if (m.get("time").toString().equals("0"))
