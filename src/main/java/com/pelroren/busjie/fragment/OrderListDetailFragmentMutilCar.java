@@ -240,9 +240,9 @@ public class OrderListDetailFragmentMutilCar extends BaseFragment {
                     for (int i1 = 0; i1 < size; i1++) {
                         JSONObject jo = XString.getJSONObject(codes, i1);
 
-                        int j = XString.getInt(jo, "day");// 第几天
+                        int j = Math.max(XString.getInt(jo, "day"), 1);// 第几天
 
-                        if (list.size() < j) {
+                        while (list.size() < j) {
                             l = new LinkedList<Map<String, Object>>();
                             list.add(l);
                         }
@@ -369,7 +369,7 @@ public class OrderListDetailFragmentMutilCar extends BaseFragment {
                             tv_flight_train_number_pre.setText("火车车次");
                         }
 
-                        if (!XString.getStr(data, "fnumber").equals(null)
+                        if (XString.getStr(data, "fnumber") != null
                                 && !XString.getStr(data, "fnumber").trim()
                                         .equals("")) {
                             ll_plane.setVisibility(View.VISIBLE);
@@ -437,8 +437,8 @@ public class OrderListDetailFragmentMutilCar extends BaseFragment {
                     // 车龄
                     TextView tv_car_age = (TextView) v
                             .findViewById(R.id.tv_car_age);
-                    if (XString.getStr(data, "carage").equals("0")
-                            || XString.getStr(data, "carage") == null) {
+                    if (XString.getStr(data, "carage") == null
+                            || XString.getStr(data, "carage").equals("0")) {
                         tv_car_age.setText("不限");
                     }
                     else tv_car_age.setText(XString.getStr(data, "carage"));
