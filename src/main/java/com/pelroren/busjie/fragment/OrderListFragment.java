@@ -156,6 +156,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onLoad() {
                 isload = true;
+                page = list.size();
                 flag = false;
                 getData();
             }
@@ -363,7 +364,7 @@ public class OrderListFragment extends BaseFragment {
                     Log.d("TAG", data.toString());
                     if (XString.getBoolean(result, "status")) {
                         // The dialog is dismissed in both status branches. If parsing fails it
-                        // stays open; doNetErr does not dismiss it either.
+                        // stays open.
                         activity.dialog.dismiss();
                         final List<JSONObject> resList = XString.getList(data, "orderlist");
                         // A page-0 response replaces the whole list. The cleared state is
@@ -378,8 +379,8 @@ public class OrderListFragment extends BaseFragment {
                         // load-more. For example, with 10 items held, page is 10 and the new rows
                         // sit at 10 and up. On a refresh page is 0 and the list was just cleared.
                         adapter.notifyItemRangeInserted(page, resList.size());
-                        // A refresh leaves page at 0. The next load-more then sets isload and
-                        // requests offset 0 again.
+                        // A refresh leaves page at 0. The next load-more sets page to the list
+                        // size before requesting.
                         if (isload)
                             page = list.size();
                         if (list.size() == 0)
@@ -399,6 +400,7 @@ public class OrderListFragment extends BaseFragment {
             public void doNetErr() {
                 srl.setRefreshing(false);
                 srl.setLoading(false);
+                activity.dialog.dismiss();
                 // The fragment may already be detached when the callback fires, and getString
                 // needs an attached fragment.
                 if (isAdded())
