@@ -105,7 +105,7 @@ public class OtherTravelOrderFragment extends BaseFragment {
     Button bt_jiehuoche;
     Button bt_songhuoche;
     /**
-     * Epoch millis of the last chosen time, read at the moment the dialog reports a pick. It is
+     * Epoch millis of the chosen start time, read at the moment the dialog reports a pick. It is
      * checked against the 10-minute lead in checkData.
      */
     private long currentime;
@@ -408,10 +408,11 @@ public class OtherTravelOrderFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     textView.setText(date);
-                    // Stores the calendar passed to the dialog, not a parse of the chosen string.
-                    // The stored time is the dialog's calendar after any changes the dialog made
-                    // to it.
-                    currentime = c.getTimeInMillis();
+                    // Only a start-time pick is kept for the lead check; the dialog has already
+                    // written the pick into c.
+                    if (textView == tvStartDate) {
+                        currentime = c.getTimeInMillis();
+                    }
                 }
             }
         });
@@ -470,7 +471,7 @@ public class OtherTravelOrderFragment extends BaseFragment {
             }
             long date = dateformat.parse(tvStartDate.getText().toString()).getTime();
             long oldDate = date;
-            if (!tvStart.getText().toString().isEmpty()) {
+            if (!tvStart.getText().toString().isEmpty() && mStartAdressinfo != null) {
                 int size = adapter.getCount();
                 // Every via-point row must have an address picked before the other checks run.
                 for (int i = 0; i < size; i++) {
@@ -518,9 +519,9 @@ public class OtherTravelOrderFragment extends BaseFragment {
                         }
                     }
                 }
-                // An empty price passes. Otherwise the field must parse as an integer of at least
-                // 100, or parseInt throws NumberFormatException, which this catch does not handle.
-                if (tvPrice.getText().toString().isEmpty() || (Integer.parseInt(tvPrice.getText().toString())) >= 100) {
+                // An empty price passes. Otherwise the field must parse as a number of at least
+                // 100, or parseDouble throws NumberFormatException, which this catch does not handle.
+                if (tvPrice.getText().toString().isEmpty() || (Double.parseDouble(tvPrice.getText().toString())) >= 100) {
                     return true;
                 } else {
                     app.toast("意向金额需大于100元");
@@ -735,8 +736,7 @@ public class OtherTravelOrderFragment extends BaseFragment {
                 hold.address.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The row's tag holds its position. The tag is only set while that row has
-                        // no address.
+                        // The row's tag holds its position. The tag is reset on every bind.
                         startActivityForResult(new Intent(activity, MapActivity.class), (int) v.getTag());
                     }
                 });
@@ -745,8 +745,8 @@ public class OtherTravelOrderFragment extends BaseFragment {
                 hold = (HolderView) convertView.getTag();
             }
             Tujing t = list.get(position);
+            hold.address.setTag(position);
             if (t.address == null) {
-                hold.address.setTag(position);
                 hold.address.setText("");
                 hold.address.setHint("请选择上车地点");
             } else {
