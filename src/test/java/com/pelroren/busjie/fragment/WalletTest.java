@@ -235,8 +235,8 @@ public class WalletTest {
         click(red, R.id.right);
         BackActivity rule = opens(red, BackActivity.class, RedRuleFragment.class).get();
         WebView wv = (WebView) rule.findViewById(R.id.wv);
-        Wait.until("the rules", () -> shadowOf(wv).getLastLoadData() != null);
-        assertTrue(shadowOf(wv).getLastLoadData().data.contains("8.00元注册红包"));
+        Wait.until("the rules", () -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("8.00元注册红包"));
     }
 
     @Test
