@@ -103,6 +103,7 @@ public class SearchListHistoryFragment extends BaseFragment {
             @Override
             public void onLoad() {
                 isload = true;
+                page = list.size();
                 getData();
             }
         });
