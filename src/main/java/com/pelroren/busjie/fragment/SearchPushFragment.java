@@ -200,10 +200,10 @@ public class SearchPushFragment extends BaseFragment {
 				return false;
 			}
 			// 判断人数
-			if (Integer.parseInt(tvNumber.getText().toString())>63){
+			if (Double.parseDouble(tvNumber.getText().toString())>63){
 				app.toast("总人数超过63人请分开订车");
 				return false;
-			}else if(Integer.valueOf(tvNumber.getText().toString())-XString.getInt(data,"seat")>2){
+			}else if(Integer.valueOf(tvNumber.getText().toString())>XString.getInt(data,"seat")-2){
 				app.toast(String.format("此车最多可乘坐%s人",XString.getInt(data,"seat")-2));
 				return false;
 			}
@@ -485,20 +485,16 @@ public class SearchPushFragment extends BaseFragment {
 			}
 
 			Tujing t = list.get(position);
+			// The tag is set on every bind, so a recycled view always holds its current position.
+			hold.tvDate.setTag(position);
+			hold.address.setTag(position);
 			if (t.date == null) {
-				// The tag is set only while the row's date is empty. Rows are recycled, so a view
-				// may keep a tag from an earlier position once its date is filled, and a later
-				// click then edits that stored position.
-				hold.tvDate.setTag(position);
 				hold.tvDate.setText("");
 				hold.tvDate.setHint("请选择上车时间");
 			} else
 				hold.tvDate.setText(t.date);
 
 			if (t.address == null) {
-				// Same as the date tag: the tag is set only while the address is empty, so a
-				// recycled view with a filled address keeps whatever position it last held.
-				hold.address.setTag(position);
 				hold.address.setText("");
 				hold.address.setHint("请选择上车地点");
 			} else
