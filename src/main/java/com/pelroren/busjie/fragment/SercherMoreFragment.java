@@ -283,7 +283,6 @@ public class SercherMoreFragment extends BaseFragment {
 		// by adding the day index.
 		if (tv.getTag() == null) {
 			c = Calendar.getInstance();
-			tv.setTag(c);
 		} else {
 			c = (Calendar) tv.getTag();
 		}
@@ -300,6 +299,7 @@ public class SercherMoreFragment extends BaseFragment {
 				// Only year, month and day change; the hour and minute already in the Calendar
 				// stay as they were.
 				calendar.set(year, monthOfYear, dayOfMonth);
+				tv.setTag(calendar);
 				setIndex(0);
 			}
 		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -322,9 +322,8 @@ public class SercherMoreFragment extends BaseFragment {
 		final Calendar c;
 		if (list.get(index).get(i).get("time") == null) {
 			c = Calendar.getInstance();
-			// The Calendar is stored before the dialog opens, so cancelling the dialog still
-			// leaves a non-null time at the current hour.
-			list.get(index).get(i).put("time", c);
+			// The Calendar is stored only once a time is set, so cancelling the dialog leaves
+			// the time unset.
 		} else {
 			c = (Calendar) list.get(index).get(i).get("time");
 		}
@@ -334,6 +333,7 @@ public class SercherMoreFragment extends BaseFragment {
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 				calendar.set(Calendar.MINUTE, minute);
+				list.get(index).get(i).put("time", calendar);
 				v.setText(DataUtils.getHHmm(calendar.getTimeInMillis()));
 			}
 		}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
