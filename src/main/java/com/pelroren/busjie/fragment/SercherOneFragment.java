@@ -230,9 +230,8 @@ public class SercherOneFragment extends BaseFragment  {
         int i = v.getId() == R.id.tv_start_time ? 0 : list.size() - 2;
         if (list.get(i).get("time") == null) {
             c = Calendar.getInstance();
-            // The Calendar is stored before the dialog opens. Cancelling the dialog still leaves a
-            // "time" value equal to now, which is enough to pass the null check in checkData.
-            list.get(i).put("time", c);
+            // The Calendar is stored only once a time is set, so cancelling the dialog leaves the
+            // time unset for the null check in checkData.
         } else {
             c = (Calendar) list.get(i).get("time");
         }
@@ -240,10 +239,9 @@ public class SercherOneFragment extends BaseFragment  {
         TimePickerDialog tpd = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                // This changes the stored Calendar in place, so the list sees the new hour and
-                // minute without a put.
                 c.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 c.set(Calendar.MINUTE, minute);
+                list.get(i).put("time", c);
                 v.setText(DataUtils.getHHmm(c.getTimeInMillis()));
             }
         }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
@@ -257,7 +255,6 @@ public class SercherOneFragment extends BaseFragment  {
         if (tv.getTag() == null) {
             // The date is kept in the TextView tag. checkData and getTime read it from there.
             c = Calendar.getInstance(); // 选中系统当前日期的DatePickerDialog
-            tv.setTag(c);
         } else {
             c = (Calendar) tv.getTag();
         }
@@ -277,6 +274,7 @@ public class SercherOneFragment extends BaseFragment  {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         finalDate.set(year, monthOfYear, dayOfMonth);
+                        tv.setTag(finalDate);
                         tv.setText(DataUtils.getYer(finalDate.getTimeInMillis()));
                     }
                 }, c.get(Calendar.YEAR), // 传入年份
@@ -354,8 +352,15 @@ public class SercherOneFragment extends BaseFragment  {
             app.toast("输入总人数");
             return false;
         }
-        // parseInt throws on non-numeric text. Only an empty value is handled above.
-        if (Integer.parseInt(tvPersonNumber.getText().toString()) > 63) {
+        // parseInt throws on non-numeric or out-of-range text, which gets the same prompt as empty.
+        int total;
+        try {
+            total = Integer.parseInt(tvPersonNumber.getText().toString());
+        } catch (NumberFormatException e) {
+            app.toast("输入总人数");
+            return false;
+        }
+        if (total > 63) {
             app.toast("总人数超过63人请分开订车");
             return false;
         }
