@@ -115,8 +115,9 @@ public class SystemDetailFragment extends BaseFragment {
                 JSONObject result = XString.getJSONObject(responseString);
                 if (XString.getBoolean(result, "status")) {
                     List<JSONObject> resList = XString.getList(result, "data");
+                    list.clear();
                     list.addAll(resList);
-                    adapter.notifyItemRangeInserted(page, resList.size());
+                    adapter.notifyDataSetChanged();
                     page = list.size();
                     if (list.size() == 0) {
                         ll_empty.setVisibility(View.VISIBLE);
