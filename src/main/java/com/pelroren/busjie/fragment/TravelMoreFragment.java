@@ -322,10 +322,11 @@ public class TravelMoreFragment extends BaseFragment {
                         days = 0;
                         break;
                 }
-                // The options cover 2 to 10 days. With no button checked, days becomes 0 and the
-                // dialog stays open.
+                // The options cover 2 to 10 days. With no button checked, days returns to the
+                // current day count and the dialog stays open.
                 if (days < 2) {
                     app.toast("请选择行程总天数");
+                    days = list.size();
                     return;
                 }
                 // Day 0 already exists, so only days 1 to days-1 are appended, each with an empty
@@ -374,7 +375,6 @@ public class TravelMoreFragment extends BaseFragment {
         // by adding the day index.
         if (tv.getTag() == null) {
             c = Calendar.getInstance();
-            tv.setTag(c);
         } else {
             c = (Calendar) tv.getTag();
         }
@@ -388,6 +388,7 @@ public class TravelMoreFragment extends BaseFragment {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 calendar.set(year, month, day);
+                tv.setTag(calendar);
                 setIndex(0);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -403,7 +404,6 @@ public class TravelMoreFragment extends BaseFragment {
         Calendar c;
         if (tv.getTag() == null) {
             c = Calendar.getInstance();
-            tv.setTag(c);
         } else {
             c = (Calendar) tv.getTag();
         }
@@ -415,6 +415,7 @@ public class TravelMoreFragment extends BaseFragment {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 calendar.set(year, month, day);
+                tv.setTag(calendar);
                 setIndex(0);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -430,11 +431,10 @@ public class TravelMoreFragment extends BaseFragment {
         if (v.getId() == R.id.tv_start_time) i = 0;
         else i = list.get(index).size() - 2;
         Calendar c;
-        // The Calendar is created on first use and stored in the stop map, so the picker edits
-        // that same object in place.
+        // The Calendar is stored in the stop map once a time is set, and later picks edit that
+        // same object in place.
         if (list.get(index).get(i).get("time") == null) {
             c = Calendar.getInstance();
-            list.get(index).get(i).put("time", c);
         } else c = (Calendar) list.get(index).get(i).get("time");
         final Calendar calendar = c;
         TimePickerDialog tpd = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
@@ -442,6 +442,7 @@ public class TravelMoreFragment extends BaseFragment {
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
+                list.get(index).get(i).put("time", calendar);
                 v.setText(DataUtils.getHHmm(calendar.getTimeInMillis()));
             }
         }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
@@ -660,8 +661,8 @@ public class TravelMoreFragment extends BaseFragment {
                 return false;
             }
             int size = list.get(i).size();
-            // Waypoints are checked at 1..size-3. The map at size-2 is not checked here.
-            for (int j = 1; j < size - 2; j++)
+            // Waypoints are checked at 1..size-2.
+            for (int j = 1; j < size - 1; j++)
                 if (list.get(i).get(j).get("address") == null) {
                     app.toast(String.format("请选择第%d天第%d个途经点", i + 1, j));
                     return false;
@@ -673,7 +674,7 @@ public class TravelMoreFragment extends BaseFragment {
         }
         // An empty price passes. Otherwise the text must be a number of at least 100, and
         // non-numeric text throws.
-        if (tvPrice.getText().toString().isEmpty() || Integer.parseInt(tvPrice.getText().toString())>=100) return true;
+        if (tvPrice.getText().toString().isEmpty() || Double.parseDouble(tvPrice.getText().toString())>=100) return true;
         else app.toast("意向金额需大于100元");
         return false;
     }

@@ -1,7 +1,9 @@
 package com.pelroren.busjie.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -111,6 +113,35 @@ public class PushTravelOrderActivityTest {
         assertEquals("2", order.get("days"));
         assertEquals(2, ((List<?>) order.get("codes")).size());
         OrderForms.assertListed("旅游包车");
+    }
+
+    @Test
+    public void aWaypointLeftWithoutAPlaceIsAskedFor() {
+        OrderForms.signInWithACarNearby(server);
+        PushTravelOrderActivity a = OrderForms.open(PushTravelOrderActivity.class, Object.class, new Intent());
+        OrderForms.click(a, R.id.bt_1);
+        Dialog days = ShadowDialog.getLatestDialog();
+        days.findViewById(R.id.rb).performClick();
+        days.findViewById(R.id.bt).performClick();
+        OrderForms.idle();
+        pickDate(a, R.id.tv);
+        pickStartTime(a);
+        OrderForms.click(a, R.id.tv_start);
+        OrderForms.pickPlace(a, "天安门");
+        OrderForms.click(a, R.id.ll_add);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OrderForms.idle();
+        // the map opened for the waypoint is left without a place
+        shadowOf(a).getNextStartedActivityForResult();
+        OrderForms.click(a, R.id.tv_end);
+        OrderForms.pickPlace(a, "八达岭");
+        OrderForms.click(a, R.id.bt_push);
+        pickStartTime(a);
+        OrderForms.click(a, R.id.tv_end);
+        OrderForms.pickPlace(a, "天安门");
+        OrderForms.click(a, R.id.bt_push);
+        assertEquals("请选择第1天第1个途经点", ShadowToast.getTextOfLatestToast());
+        assertEquals("下一天", ((TextView) a.findViewById(R.id.bt_push)).getText().toString());
     }
 
     private static void pickDate(PushTravelOrderActivity a, int field) {
