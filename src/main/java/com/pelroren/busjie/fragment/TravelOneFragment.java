@@ -308,12 +308,11 @@ public class TravelOneFragment extends BaseFragment {
             i = list.size() - 2;
         }
         Calendar c;
-        // The Calendar is created lazily and stored in the list, and the dialog mutates that same
-        // object. Only the hour and minute matter, because getTime merges them with the tvDate
-        // date.
+        // The Calendar is created lazily and stored in the list once a time is set, and later
+        // picks mutate that same object. Only the hour and minute matter, because getTime merges
+        // them with the tvDate date.
         if (list.get(i).get("time") == null) {
             c = Calendar.getInstance();
-            list.get(i).put("time", c);
         } else {
             c = (Calendar) list.get(i).get("time");
         }
@@ -324,6 +323,7 @@ public class TravelOneFragment extends BaseFragment {
                 Log.d("TAG", "hourOfDay:" + hourOfDay + "--minute:" + minute);
                 finalC.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 finalC.set(Calendar.MINUTE, minute);
+                list.get(i).put("time", finalC);
                 v.setText(DataUtils.getHHmm(finalC.getTimeInMillis()));
             }
         }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
@@ -334,10 +334,9 @@ public class TravelOneFragment extends BaseFragment {
     void setDate(final TextView tv) {
         Calendar c;
         // The chosen date is kept as the Calendar in tvDate's tag. checkData treats a null tag as
-        // "no date chosen". Opening the picker sets the tag before the user confirms.
+        // "no date chosen". The tag is set only when the user confirms a date.
         if (tv.getTag() == null) {
             c = Calendar.getInstance();
-            tv.setTag(c);
         } else {
             c = (Calendar) tv.getTag();
         }
@@ -353,6 +352,7 @@ public class TravelOneFragment extends BaseFragment {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 finalC.set(year, monthOfYear, dayOfMonth);
+                tv.setTag(finalC);
                 tv.setText(DataUtils.getYer(finalC.getTimeInMillis()));
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -584,8 +584,8 @@ public class TravelOneFragment extends BaseFragment {
                     return false;
                 }
             }
-            // Leaving the price blank is allowed. A non-numeric value makes parseInt throw.
-            if (tvPrice.getText().toString().isEmpty() || Integer.parseInt(tvPrice.getText().toString()) >= 100) {
+            // Leaving the price blank is allowed. A non-numeric value makes parseDouble throw.
+            if (tvPrice.getText().toString().isEmpty() || Double.parseDouble(tvPrice.getText().toString()) >= 100) {
                 return true;
             }
             app.toast("意向金额需大于100元");
