@@ -344,12 +344,11 @@ public class TripDetailFragment extends BaseFragment {
                         int size = codes.length();
                         for (int i = 0; i < size; i++) {
                             JSONObject jo = XString.getJSONObject(codes, i);
-                            int j = XString.getInt(jo, "day");
+                            int j = Math.max(XString.getInt(jo, "day"), 1);
                             List<Map<String, Object>> l1;
-                            // Only one day is added per entry, so the days must arrive in order. A
-                            // jump, such as day 3 while only one day exists, makes list.get(j-1)
-                            // throw. A "day" of 0 gives index -1.
-                            if (list.size() < j) {
+                            // Days up to this entry's day are added as needed, so a day with no
+                            // entries stays an empty list. A missing "day" counts as day 1.
+                            while (list.size() < j) {
                                 l1 = new LinkedList<Map<String, Object>>();
                                 list.add(l1);
                             }
@@ -400,7 +399,7 @@ public class TripDetailFragment extends BaseFragment {
                         for (int i = 0; i < size1; i++) {
                             List<Map<String, Object>> l2 = list.get(i);
                             int max = l2.size();
-                            View day = LayoutInflater.from(getActivity()).inflate(R.layout.i_orderlist, ll, false);
+                            View day = LayoutInflater.from(ll.getContext()).inflate(R.layout.i_orderlist, ll, false);
                             TextView tvWhichDay = ((TextView) day.findViewById(R.id.tv_which_day));
                             TextView tvStartOneDayTime = ((TextView) day.findViewById(R.id.tv_start_one_day_time));
                             TextView tvStartTime = ((TextView) day.findViewById(R.id.tv_start_time));
@@ -428,7 +427,7 @@ public class TripDetailFragment extends BaseFragment {
                                     tvEndAddress.setText(AppUtils.getAddress((String) m2.get("province"), (String) m2.get("city"), (String) m2.get("address")));
 
                                 } else {
-                                    View p = LayoutInflater.from(getActivity()).inflate(R.layout.i_passenger_order, pass, false);
+                                    View p = LayoutInflater.from(pass.getContext()).inflate(R.layout.i_passenger_order, pass, false);
                                     TextView tv = (TextView) p.findViewById(R.id.order_detail_passingdate_textview);
                                     TextView tv1 = (TextView) p.findViewById(R.id.order_detail_passingaddress_textview);
                                     if (m2.get("time").toString().equals("0")) {
@@ -517,9 +516,9 @@ public class TripDetailFragment extends BaseFragment {
                 sh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This reuses the host activity's own intent object and changes its target
+                        // This copies the host activity's intent and changes the copy's target
                         // class. The original "data" extra travels along with it.
-                        intent = getActivity().getIntent();
+                        Intent intent = new Intent(getActivity().getIntent());
                         intent.setClass(getActivity(), ScanPhotosActivity.class);
                         intent.putStringArrayListExtra("plist", plist);
                         intent.putExtra("currentposition", String.valueOf(sh.getIndex()));
