@@ -314,11 +314,11 @@ public class TripDetailFragmentMultiCar extends BaseFragment{
                         for (int i = 0; i < size; i++) {
                             JSONObject jo = XString.getJSONObject(codes, i);
                             int j = XString.getInt(jo,"day");
-                            if (list.size() < j) {
+                            while (list.size() < j) {
                                 l = new LinkedList<Map<String, Object>>();
                                 list.add(l);
                             }
-                            l = list.get(j - 1);
+                            l = list.get(Math.max(j, 1) - 1);
                             m = new HashMap<String, Object>();
                             l.add(m);
                             m.put("time", XString.getLong(jo,"waydate"));
@@ -361,7 +361,7 @@ public class TripDetailFragmentMultiCar extends BaseFragment{
                             List<Map<String, Object>> l2 = list.get(i);
                             int max = l2.size();
 
-                            View day = LayoutInflater.from(getActivity()).inflate(R.layout.i_orderlist, ll, false);
+                            View day = LayoutInflater.from(ll.getContext()).inflate(R.layout.i_orderlist, ll, false);
                             TextView tvWhichDay = (TextView) day.findViewById(R.id.tv_which_day);
                             TextView tvStartOneDayTime = (TextView) day.findViewById(R.id.tv_start_one_day_time);
                             TextView tvStartTime = (TextView) day.findViewById(R.id.tv_start_time);
@@ -390,7 +390,7 @@ public class TripDetailFragmentMultiCar extends BaseFragment{
                                     tvEndAddress.setText(AppUtils.getAddress((String)
                                             m2.get("province"), (String) m2.get("city"), (String) m2.get("address")));
                                 } else {
-                                    View p = LayoutInflater.from(getActivity()).inflate(R.layout.i_passenger_order, pass, false);
+                                    View p = LayoutInflater.from(pass.getContext()).inflate(R.layout.i_passenger_order, pass, false);
                                     TextView tv = (TextView) p.findViewById(R.id.order_detail_passingdate_textview);
                                     TextView tv1 = (TextView) p.findViewById(R.id.order_detail_passingaddress_textview);
                                     if (m2.get("time").toString().equals("0")) {

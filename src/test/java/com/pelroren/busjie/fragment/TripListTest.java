@@ -61,4 +61,20 @@ public class TripListTest extends TripTestBase {
         assertEquals("半日租", ((TextView) chartered.findViewById(R.id.tv_chartered_type)).getText().toString());
         assertTrue(server.lastParams("charteredbus_pmytripdetail").get("orid").length() > 0);
     }
+
+    @Test
+    public void aTripWhoseStopsCarryNoDayOpensItsDetail() throws Exception {
+        long now = System.currentTimeMillis();
+        // TravelOneFragment sends its stops without a "day".
+        trip("ordertype", 9, "orderno", "R300", "addtime", now, "startdate", now + 86400000L, "days", 1,
+                "startcity", "杭州市", "endcity", "杭州市", "codes", Arrays.asList(
+                        Reply.map("waydate", now + 90000000L, "city", "千岛湖", "province", "浙江省", "address", "码头")));
+
+        Activity list = host(BackActivity.class, TripListFragment.class, new Intent());
+        Wait.until("the trip", () -> rows(list) == 1);
+        row(list, 0).performClick();
+        Activity detail = open(next(list));
+        Wait.until("the detail", () -> ((TextView) detail.findViewById(R.id.tv_order_nb)).getText().toString().equals("订单号：R300"));
+        assertEquals(1, ((LinearLayout) detail.findViewById(R.id.days)).getChildCount());
+    }
 }
