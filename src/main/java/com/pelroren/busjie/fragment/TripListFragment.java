@@ -343,6 +343,7 @@ public class TripListFragment extends BaseFragment {
         params.add("page", "" + page);
         params.add("pagesize", "" + pageSize);
         activity.showDialog(getString(R.string.net_down));
+        final int reqPage = page;
         // The current page is also passed to the data utility along with the request parameters.
         xDataUtils.getData("http://app.tripsite.example/api/pmytriplst.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
@@ -352,6 +353,10 @@ public class TripListFragment extends BaseFragment {
                 srl.setRefreshing(false);
                 srl.setLoading(false);
                 activity.dialog.dismiss();
+                // A response for an offset that no longer matches page is outdated and is skipped.
+                if (reqPage != page) {
+                    return;
+                }
                 JSONObject result = XString.getJSONObject(res);
                 JSONObject data = XString.getJSONObject(result, "data");
                 LogUtils.d(data.toString());
