@@ -191,8 +191,9 @@ public class WithdrawalsFragment extends BaseFragment {
     }
 
     /**
-     * The checks run in this order: card, empty amount, zero, the 200000 single-transaction cap,
-     * then the balance. Only the first failure is shown.
+     * The checks run in this order: card, empty amount, zero, the 200000 single-transaction cap
+     * (digits too many for an int are over it too), then the balance. Only the first failure is
+     * shown.
      */
     private boolean checkData() {
         String money = et.getText().toString();
@@ -204,7 +205,7 @@ public class WithdrawalsFragment extends BaseFragment {
             // Only the exact string "0" is caught here. "00" reaches the later checks as zero.
             if (TextUtils.equals(money, "0")) {
                 app.toast("提现列表不能为零");
-            } else if (Integer.parseInt(money) > 200000) {
+            } else if (!isInt(money) || Integer.parseInt(money) > 200000) {
                 et.setError("单笔不能超过200000元");
             } else if (Integer.parseInt(money) > chang) {
                 et.setError("零钱不够");
@@ -213,6 +214,15 @@ public class WithdrawalsFragment extends BaseFragment {
             }
         }
         return false;
+    }
+
+    private boolean isInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 }
