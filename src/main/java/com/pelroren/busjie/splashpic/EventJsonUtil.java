@@ -110,11 +110,10 @@ public class EventJsonUtil {
                     eventItem.actionUrl = actionJson.optString("url");
 				}
                 
-                // Only the first picture is read. A missing or empty "pic" array makes picsArray
-                // or picJson null and throws NullPointerException, which the JSONException catch
-                // does not handle.
-                JSONArray picsArray = eventJson.optJSONArray("pic");
-                JSONObject picJson = picsArray.optJSONObject(0);
+                // Only the first picture is read. A missing or empty "pic" array throws
+                // JSONException, which drops the whole list.
+                JSONArray picsArray = eventJson.getJSONArray("pic");
+                JSONObject picJson = picsArray.getJSONObject(0);
                 PictureItem picItem = new PictureItem();
                 picItem.picId = picJson.optString("id");
                 picItem.picUrl = picJson.optString("url");
