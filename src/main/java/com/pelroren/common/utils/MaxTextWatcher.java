@@ -56,11 +56,16 @@ public class MaxTextWatcher implements TextWatcher {
         while (calculateLength(s.toString()) > mMaxCharCount) {
             // Deletes one character before the cursor per pass, shifting the cursor back with it,
             // until the weighted length fits.
+            if (mEditStart <= 0) {
+                // Cursor at the start or absent: trim from the end of the text instead.
+                s.delete(s.length() - 1, s.length());
+                continue;
+            }
             s.delete(mEditStart - 1, mEditEnd);
             mEditStart--;
             mEditEnd--;
         }
-        mEditText.setSelection(mEditStart);
+        mEditText.setSelection(Math.max(mEditStart, 0));
 
         if (mMaxCharCallBack != null) {
             mMaxCharCallBack.afterChangeText(mEditText.getText().toString());
