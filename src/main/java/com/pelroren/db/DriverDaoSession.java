@@ -52,8 +52,12 @@ public class DriverDaoSession extends AbstractDaoSession {
      * Empties only the cached entities of both scopes; rows in the database stay as they are.
      */
     public void clear() {
-        driverorderDaoConfig.getIdentityScope().clear();
-        userInfoDaoConfig.getIdentityScope().clear();
+        if (driverorderDaoConfig.getIdentityScope() != null) {
+            driverorderDaoConfig.getIdentityScope().clear();
+        }
+        if (userInfoDaoConfig.getIdentityScope() != null) {
+            userInfoDaoConfig.getIdentityScope().clear();
+        }
     }
 
     public DriverUserDao getUserInfoDao() {
