@@ -173,13 +173,13 @@ public class EditMineInfoFragment extends NodeFragment implements View.OnClickLi
 			if (!TextUtils.isEmpty(name)) {
 				mNickname = name;
 			} else {
-				mNickname = mUserInfo.getName();
+				mNickname = mUserInfo != null ? mUserInfo.getName() : name;
 			}
 			String company = mCompanyEdit.getText().toString();
 			if (!TextUtils.isEmpty(company)) {
 				mCompany = company;
 			} else {
-				mCompany = mUserInfo.getCompany();
+				mCompany = mUserInfo != null ? mUserInfo.getCompany() : company;
 			}
 			// Province and city stay null unless an address was picked on the map screen.
 			String province = null;
