@@ -137,7 +137,9 @@ public class MapFragment extends NodeFragment implements OnClickListener,
             @Override
             public void onClick(View v) {
                 // ll stays null until the first location fix arrives.
-                mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ll));
+                if (ll != null) {
+                    mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ll));
+                }
             }
         });
         // 地图的放大缩小效果
@@ -290,15 +292,18 @@ public class MapFragment extends NodeFragment implements OnClickListener,
                         .getMetrics(metric);
                 // 计算最上方的 title 就有多高
                 int frameLayoutHeight = mTitleLayout.getHeight();
-                int mMapViewHeight = mImageView.getHeight();
-                // Both heights come from mImageView, so the y coordinate below is the title height
-                // plus the full marker image height.
+                int mMapViewHeight = mBaiduMap.getHeight();
+                // The y coordinate below is the title height plus half the map height and half the
+                // marker image height.
                 int mImageViewHeight = mImageView.getHeight();
                 // 得到定位点的屏幕坐标
                 Point point = new Point(metric.widthPixels / 2,
                         mMapViewHeight / 2 + frameLayoutHeight
                                 + mImageViewHeight / 2);
                 // 传入point 得到屏幕的经纬度.
+                if (mProjection == null) {
+                    return;
+                }
                 LatLng latlng2 = mProjection.fromScreenLocation(point);
                 mProgressBar.setVisibility(View.VISIBLE);
                 mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption()
@@ -338,6 +343,16 @@ public class MapFragment extends NodeFragment implements OnClickListener,
 
         public void onReceivePoi(BDLocation poiLocation) {
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mlocationClient.unRegisterLocationListener(myListener);
+        mlocationClient.stop();
+        mGeoCoder.destroy();
+        mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
+        super.onDestroyView();
     }
 
     @Override
