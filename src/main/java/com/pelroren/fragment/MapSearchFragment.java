@@ -39,6 +39,7 @@ import java.util.ArrayList;
 public class MapSearchFragment extends NodeFragment implements OnClickListener,
 		OnGetSuggestionResultListener {
 	private BaiduMap mMap;
+	private MapView mMapView;
 	private GeoCoder mGeoCoder2;
 	private MapAdapter myAdapter2 = null;
 	private ArrayList<MapSelectAdressInfo> listText = new ArrayList<MapSelectAdressInfo>();
@@ -93,6 +94,7 @@ public class MapSearchFragment extends NodeFragment implements OnClickListener,
 		// This MapView is never added to the layout; only its BaiduMap is kept in mMap.
 		MapView mBaiduMap = new MapView(getActivity());
 		mMap = mBaiduMap.getMap();
+		mMapView = mBaiduMap;
 		mListviewSearchTextview = (ListView) view
 				.findViewById(R.id.map_lacation_listview_search_textview);
 
@@ -139,6 +141,17 @@ public class MapSearchFragment extends NodeFragment implements OnClickListener,
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mMapView != null) {
+			mMapView.onDestroy();
+			mMapView = null;
+		}
+		mSuggestionSearch.destroy();
+		mGeoCoder2.destroy();
+		super.onDestroyView();
 	}
 
 	@Override
