@@ -235,10 +235,13 @@ public class TravelOrderFragment extends NodeFragment implements
 			mPassPointViewIndex++;
 			break;
 		case R.id.travel_order_minus_imageview:
-			// Removes the last row only. Its entries in mLocationResults and mPassPointTimeMaps
-			// remain. The minus button hides once a single row is left.
-			if (mPassPointViewIndex - 1 >= 0)
+			// Removes the last row only, together with its entries in mLocationResults and
+			// mPassPointTimeMaps. The minus button hides once a single row is left.
+			if (mPassPointViewIndex - 1 >= 0) {
 				mPassPointLayout.removeViewAt(mPassPointViewIndex - 1);
+				mLocationResults.remove(mPassPointViewIndex - 1);
+				mPassPointTimeMaps.remove(mPassPointViewIndex - 1);
+			}
 			mPassPointViewIndex--;
 			if (mPassPointViewIndex <= 1)
 				mPassPointMinusImageView.setVisibility(View.GONE);
