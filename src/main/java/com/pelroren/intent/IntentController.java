@@ -91,11 +91,15 @@ public class IntentController {
             if(action.equals(INTENT_CALL_OWNER_BAIDU_PUSH)){ //百度推送
                 removeAllFragmentsWithoutRoot();
                 String pushData = intent.getStringExtra(INTENT_CALL_BAIDU_PUSH_DATA);
+                if (pushData == null) {
+                    return;
+                }
 
                 //解析
                 try {
-                    // A null or malformed payload throws JSONException, which is caught below, so
-                    // nothing opens. By then the stack has already been cleared back to the root.
+                    // A missing payload returns above, and a malformed one throws JSONException,
+                    // which is caught below, so nothing opens. By then the stack has already been
+                    // cleared back to the root.
                     JSONObject object = new JSONObject(pushData);
                     int ptype = JsonHelper.getJsonInt(object,"ptype");
                     // Only ptype 4 (order detail) and 5 (trip finished) navigate. Any other value,
