@@ -87,10 +87,10 @@ public class IntentUtil {
         String[] arrs = queryStr.split("&");
         for (int i = 0, len = arrs.length; i < len; i++) {
             String tmp = arrs[i];
-            // indexOf matches anywhere in a pair, so key "id" also matches "poiid=7". The
-            // substring then cuts by the key's length from the start of that pair, giving "=7" and
-            // not "7". The first match wins.
-            if (tmp.indexOf(key) > -1) {
+            // Only a pair that starts with the key matches, so key "id" does not match "poiid=7".
+            // The substring then cuts by the key's length from the start of that pair. The first
+            // match wins.
+            if (tmp.startsWith(key)) {
                 value = tmp.substring(key.length());
                 break;
             }
