@@ -660,6 +660,7 @@ public class DriverLoginActivity extends Activity implements View.OnClickListene
                     // The picked file is decoded into a bitmap bounded by 123 by 123 for the
                     // preview. The full-size file at photoPath is what gets uploaded.
                     Bitmap compressedBitmap = CameraUtil.getCompressBitmap(photoPath, 123, 123);
+                    imageupfileAndListener = new ImageupfileAndListener();
                     if (requestCode == HEAD_RESULT_INDEX) {
                         mHeadBitmap = compressedBitmap;
                         mHeadUrl = photoPath;
@@ -668,9 +669,8 @@ public class DriverLoginActivity extends Activity implements View.OnClickListene
                         // ImageupfileAndListener, and the step-two and step-three checks read it
                         // to decide whether to proceed.
                         mHead.setTag("uploading");
-                        // The single listener keeps one target view, and every pick replaces it.
-                        // Whichever upload answers next writes its "success" or "failure" tag onto
-                        // the view that was picked last.
+                        // Each pick gets its own listener that keeps its own target view, so each
+                        // upload writes its "success" or "failure" tag onto the view it was picked for.
                         imageupfileAndListener.setUploadFinished(mHead);
                         // The head, job card and driver card uploads are keyed by uid, while the
                         // bus face, insurance and route transfer uploads below use cid. Both ids
