@@ -86,6 +86,18 @@ public class MapActivity extends Activity implements View.OnClickListener,
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mlocationClient.unRegisterLocationListener(myListener);
+		mlocationClient.stop();
+		mMap.setMyLocationEnabled(false);
+		mGeoCoder.destroy();
+		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
+		mBaiduMap.onDestroy();
+		super.onDestroy();
+	}
+
 	public void initView() {
 
 		mBackBtn = (ImageView) findViewById(R.id.map_back_btn);
@@ -115,7 +127,9 @@ public class MapActivity extends Activity implements View.OnClickListener,
 			public void onClick(View arg0) {
 				// ll is set only by the first location fix, so this recentres on where the user
 				// was first located.
-				mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ll));
+				if (ll != null) {
+					mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ll));
+				}
 			}
 		});
 		mZoomOut.setOnClickListener(new View.OnClickListener() {
@@ -238,15 +252,18 @@ public class MapActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onMapStatusChangeFinish(MapStatus arg0) {
+				if (mProjection == null) {
+					return;
+				}
 				DisplayMetrics metric = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(metric);
 				int frameLayoutHeight = mFrameLayout.getHeight();
-				int mMapViewHeight = mImageView.getHeight();
+				int mMapViewHeight = mBaiduMap.getHeight();
 				int mImageViewHeight = mImageView.getHeight();
 				// x is half the screen width. For example, 1080 px wide gives x = 540. y is half
-				// the marker height, plus the title bar height, plus half the marker height again.
-				// For example, with a 100 px title bar and a 60 px marker, y = 30 + 100 + 30 =
-				// 160.
+				// the map height, plus the title bar height, plus half the marker height. For
+				// example, with a 1600 px map, a 100 px title bar and a 60 px marker, y = 800 +
+				// 100 + 30 = 930.
 				Point point = new Point(metric.widthPixels / 2,
 						mMapViewHeight / 2 + frameLayoutHeight
 								+ mImageViewHeight / 2);
