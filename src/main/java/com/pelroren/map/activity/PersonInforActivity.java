@@ -291,9 +291,11 @@ public class PersonInforActivity extends Activity implements LaunchMode.launchMo
 			doPickPhotoAction(JOBCARD_RESULT_INDEX,"jobcard.jpg");
 			break;
 		case R.id.update_driver_info:
+			if (mUserInfo == null) {
+				break;
+			}
 			showProgressDialog(null);
-				// This reads mUserInfo without a null check, so the update button expects initData
-				// to have found a stored user.
+				// The update is skipped above when initData found no stored user.
 				String mPhoneNum = mUserInfo.getMobile();
 				
 			 	// Each text field falls back to the stored value when it is left empty, so an
@@ -651,8 +653,8 @@ public class PersonInforActivity extends Activity implements LaunchMode.launchMo
         choose_femen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            	// This choice sets mSex to 0.
-            	mSex = 0;
+            	// This choice sets mSex to 2.
+            	mSex = 2;
             	mSexText.setText("女");
                 if (dialog != null) {
                     dialog.dismiss();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -52,6 +53,9 @@ public class PersonInforActivityTest {
         assertEquals("南方客运", ((EditText) a.findViewById(R.id.driver_detail_company_textview)).getHint().toString());
 
         ((EditText) a.findViewById(R.id.driver_detail_name_textview)).setText("赵大勇");
+        a.findViewById(R.id.driver_detail_sex_textview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_femen_textview).performClick();
+        assertEquals("女", ((TextView) a.findViewById(R.id.driver_detail_sex_textview)).getText().toString());
         city.performClick();
         DriverLoginActivityTest.pickArea(a);
         assertEquals("北京市", city.getText().toString());
@@ -62,6 +66,8 @@ public class PersonInforActivityTest {
         assertEquals("赵大勇", u.get("name"));
         assertEquals("北京市", u.get("city"));
         assertEquals("金龙", u.get("brand"));
+        assertEquals(2, u.get("gender"));
+        assertEquals(2, DriverEncryptUserInfoHelper.getInst().getSex());
         assertTrue(String.valueOf(u.get("img")).endsWith(".jpg"));
         assertEquals("北京市", DriverEncryptUserInfoHelper.getInst().getBusCity());
     }
