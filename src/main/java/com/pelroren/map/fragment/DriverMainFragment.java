@@ -152,9 +152,8 @@ public class DriverMainFragment extends NodeFragment implements LaunchMode.launc
         }else{
             mPointOrder.setVisibility(View.GONE);
         }
-        // setNumStars sets how many stars are drawn, not how many are filled. A star value of 3
-        // draws three stars.
-        mRatingBar.setNumStars(mDriverUserInfo.getStar());//设置星级
+        // setRating sets how many stars are filled. A star value of 3 fills three stars.
+        mRatingBar.setRating(mDriverUserInfo.getStar());//设置星级
         mOrderNum.setText(String.valueOf(mDriverUserInfo.getOrdersum()));//接单数
         mGoodAppraiseNum.setText(String.valueOf(mDriverUserInfo.getSum()));//好评数
         mRankingNum.setText(String.valueOf(mDriverUserInfo.getRanking()));//排名
