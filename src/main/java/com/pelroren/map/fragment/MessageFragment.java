@@ -112,14 +112,15 @@ public class MessageFragment extends NodeFragment implements LaunchMode.launchMo
 				TextView OrderTxt = (TextView)view.findViewById(R.id.driver_message_textview_ordernumber);
 				TextView numTxt=(TextView)view.findViewById(R.id.driver_message_textview_isodrer);
 				
+				details.get(postion).setRead(true);
 				relativeLayout.setBackgroundColor(Color.WHITE);
 				startTxt.setTextColor(Color.GRAY);	
 				OrderTxt.setTextColor(Color.GRAY);
 				dataTxt.setTextColor(Color.GRAY);
 				numTxt.setTextColor(Color.GRAY);
 				isreadTxt.setTextColor(Color.GRAY);
-				// Text and colours are set on the view alone. They hold only while this row view
-				// is not rebound by the adapter.
+				// Text and colours are set on the view here. The read state is also kept in the
+				// model, so the adapter can rebind it.
 				isreadTxt.setText("已读");
 				
 			}
