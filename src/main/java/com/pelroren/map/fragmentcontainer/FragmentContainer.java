@@ -199,7 +199,7 @@ public class FragmentContainer extends ViewPager {
             return;
         }
         NodeFragment newTop = mStack.get(size - 1);
-        if (!newTop.isResumed()) {
+        if (!getLastFragment().isResumed()) {
             removeAbove(size + 1);
             show(newTop);
             removeAbove(size);
