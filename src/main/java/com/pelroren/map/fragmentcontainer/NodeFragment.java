@@ -435,9 +435,9 @@ public abstract class NodeFragment extends Fragment implements Page{
      */
     protected void onRequestDisallowTouchEvent(MotionEvent ev) {
         // Passes the event to the container's interceptor first, then sends
-        // requestDisallowInterceptTouchEvent(false).
+        // requestDisallowInterceptTouchEvent(true).
         getFragmentContainerDelegater().getFragmentContainer().onInterceptTouchEvent(ev);
-        getFragmentContainerDelegater().getFragmentContainer().requestDisallowInterceptTouchEvent(false);
+        getFragmentContainerDelegater().getFragmentContainer().requestDisallowInterceptTouchEvent(true);
     }
 
     /**
