@@ -77,7 +77,7 @@ public class DriverIntentController {
 				// ptype 1 opens order detail and ptype 5 opens the order success info page. Any
 				// other value leaves only the root fragment showing. A missing extra or malformed
 				// JSON throws JSONException, which is caught and only logged.
-				switch (JsonHelper.getJsonInt(new JSONObject(strJsonPush),
+				switch (JsonHelper.getJsonInt(new JSONObject(strJsonPush == null ? "" : strJsonPush),
 						"ptype")) {
 				case 1:
 					skipOrderDetail(strJsonPush);// 跳转到订单详情界面
