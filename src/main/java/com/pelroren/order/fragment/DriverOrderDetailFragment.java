@@ -149,8 +149,11 @@ public class DriverOrderDetailFragment extends NodeFragment implements View.OnCl
 			@Override
 			public void onClick(View v) {
 				// Order state decides what submit does: 1 sends the typed price as a quote; 3, 4
-				// and 5 open the trip view; any other state (including 2) does nothing. mOrder
-				// must be set before this runs, or the switch throws.
+				// and 5 open the trip view; any other state (including 2) does nothing. Nothing
+				// happens while no order is set.
+				if (mOrder == null) {
+					return;
+				}
 				switch (mOrder.getOrderState()) {
 				case 1:
 
@@ -197,8 +200,7 @@ public class DriverOrderDetailFragment extends NodeFragment implements View.OnCl
 				e.printStackTrace();
 			}
 		}else {
-			// With no stored order nothing is filled in, and the submit button would then fail on
-			// mOrder.
+			// With no stored order nothing is filled in, and the submit button then does nothing.
 			mOrder = NewMapActivity.mOrderInfo;
 			if (mOrder != null) {
 				setData(mOrder);
@@ -234,25 +236,31 @@ public class DriverOrderDetailFragment extends NodeFragment implements View.OnCl
 			}
 			mDriverLikeTextView.setText("司机福利："+like);
 			
-			// Times arrive as strings of epoch milliseconds; Long.parseLong throws on an empty or
-			// non-numeric value, which this method does not catch.
+			// Times arrive as strings of epoch milliseconds. Without travel details, or with an
+			// empty or non-numeric time, the times and stations stay unfilled.
 			DriverTravelInfo travelInfo = DriverEncryptOrderInfo.getInst().getTravelInfo(orderinfo);
-			mStartTime.setText(getSimpleFormatTravelTime(Long.parseLong(travelInfo.starttime)));
-			mStartAddress.setText(travelInfo.startaddress);
-			mEndTime.setText(getSimpleFormatTravelTime(Long.parseLong(travelInfo.endtime)));
-			mEndAddress.setText(travelInfo.endaddress);
-			// One inflated row is appended per passing station. The layout is never cleared, so
-			// calling setData twice on the same view would list the stations twice.
-			if (travelInfo.passinginfo != null && travelInfo.passinginfo.size() > 0) {
-				int len = travelInfo.passinginfo.size();
-				for (int i = 0; i < len; i++) {
-					View view = mInflater.inflate(R.layout.driver_order_detail_address_layout, null);
-					TextView time = (TextView) view.findViewById(R.id.order_detail_passingdate_textview);
-					TextView address = (TextView) view.findViewById(R.id.order_detail_passingaddress_textview);
-					DriverPassingStationInfo passinginfo = travelInfo.passinginfo.get(i);
-					time.setText(getSimpleFormatTravelTime(Long.parseLong(passinginfo.time)));
-					address.setText(passinginfo.address);
-					mOrderAdressLayout.addView(view);
+			if (travelInfo != null) {
+				try {
+					mStartTime.setText(getSimpleFormatTravelTime(Long.parseLong(travelInfo.starttime)));
+					mStartAddress.setText(travelInfo.startaddress);
+					mEndTime.setText(getSimpleFormatTravelTime(Long.parseLong(travelInfo.endtime)));
+					mEndAddress.setText(travelInfo.endaddress);
+					// One inflated row is appended per passing station. The layout is never cleared, so
+					// calling setData twice on the same view would list the stations twice.
+					if (travelInfo.passinginfo != null && travelInfo.passinginfo.size() > 0) {
+						int len = travelInfo.passinginfo.size();
+						for (int i = 0; i < len; i++) {
+							View view = mInflater.inflate(R.layout.driver_order_detail_address_layout, null);
+							TextView time = (TextView) view.findViewById(R.id.order_detail_passingdate_textview);
+							TextView address = (TextView) view.findViewById(R.id.order_detail_passingaddress_textview);
+							DriverPassingStationInfo passinginfo = travelInfo.passinginfo.get(i);
+							time.setText(getSimpleFormatTravelTime(Long.parseLong(passinginfo.time)));
+							address.setText(passinginfo.address);
+							mOrderAdressLayout.addView(view);
+						}
+					}
+				} catch (NumberFormatException e) {
+					CatchExceptionUtil.normalPrintStackTrace(e);
 				}
 			}
 			
