@@ -127,9 +127,15 @@ public class DriverOrderSucessInfoFragment extends NodeFragment implements View.
 				return;
 			}
 			DriverTravelInfo mTravelInfo = DriverEncryptOrderInfo.getInst().getTravelInfo(mOrder);
-			// starttime must hold a number that Long.parseLong accepts. Otherwise parseLong throws
-			// and this fragment fails to load.
-			mDesInfo ="请您于："+getSimpleFormetTravelTime((Long.parseLong(mTravelInfo.starttime))) +"去"+mTravelInfo.startaddress+ "接团";
+			// starttime must hold a number that Long.parseLong accepts. Otherwise the description
+			// stays empty.
+			if(mTravelInfo != null){
+				try {
+					mDesInfo ="请您于："+getSimpleFormetTravelTime((Long.parseLong(mTravelInfo.starttime))) +"去"+mTravelInfo.startaddress+ "接团";
+				} catch (NumberFormatException e) {
+					CatchExceptionUtil.normalPrintStackTrace(e);
+				}
+			}
 			PassengerInfo mPassengerInfo= DriverEncryptOrderInfo.getInst().getPassengerInfo(mOrder);
 			// Passenger details are optional. Without them only the description is filled in.
 			if(mPassengerInfo !=null){
