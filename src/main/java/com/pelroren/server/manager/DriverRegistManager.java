@@ -59,8 +59,7 @@ public class DriverRegistManager {
 		param.cid = DriverEncryptUserInfoHelper.getInst().getCid();
 		param.did = DriverEncryptUserInfoHelper.getInst().getUid();
 		// All image encodings share one try block, so an IOException on one file skips every later
-		// file. Fields already set stay filled, the rest stay unset, and the registration is still
-		// posted.
+		// file. The caller is then told through error and the registration is not posted.
 		try {
 			// A null path leaves that image field unset rather than sending an empty value.
 			if(headurl!=null)
@@ -80,9 +79,12 @@ public class DriverRegistManager {
 			if(routetransporturl!=null)
 			param.roadtransportdata = Base64.encodeFromFile(routetransporturl);
 		} catch (IOException e) {
+			if(listeners!=null){
+				listeners.error(e, false);
+			}
+			return null;
 		}
-		// These bus fields are set after the try block, so they are sent even when an image read
-		// fails.
+		// These bus fields are set after the try block.
 		param.busnumber = busnumber;
 		param.buscity = buscity;
 		param.busbrand = busbrand;
@@ -184,11 +186,15 @@ public class DriverRegistManager {
 		// The driver id is sent under the field key.
 		param.key = did;
 		param.imgtype = imgtype;
-		// If the file cannot be read, avatar stays unset and the upload request is still sent.
+		// If the file cannot be read, the caller is told through error and no upload request is sent.
 		try {
 			param.avatar = Base64.encodeFromFile(imageurl);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if(listeners!=null){
+				listeners.error(e, false);
+			}
+			return null;
 		}
 		return CC.post(new PrepareCallback<byte[], ImageupfileAndResponser>() {
 			@Override
