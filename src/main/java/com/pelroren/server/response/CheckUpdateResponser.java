@@ -30,10 +30,10 @@ public class CheckUpdateResponser extends AbstractAOSResponser {
 	@Override
 	public void parser(byte[] data) throws UnsupportedEncodingException, JSONException {
 		try {
-			// Null data throws here before parseHeader runs. The catch below absorbs it, so
-			// errorCode is not set to the network failure code.
-			String str = new String(data);
+			// parseHeader runs first so that null data still sets errorCode to the network
+			// failure code.
 			JSONObject jo = parseHeader(data);
+			String str = data != null ? new String(data) : null;
 			Log.e("CheckUpdateResponser", "---- parser str = " +str);	
 			if(jo != null){	
 				// Fields are read only when parseHeader found a "data" object; otherwise they keep
