@@ -31,7 +31,7 @@ public class DriverQureyOrderByIdResponser extends AbstractAOSResponser {
         // whatever was set before the failure.
         try {
             String ret = new String(responser);
-            Log.e("QureyOrderListResponser", "---- parser str = " + ret);
+            Log.e("QureyOrderListResponser", "---- parser str length = " + ret.length());
             JSONObject json = parseHeader(responser);
 
             if (json != null) {
