@@ -14,18 +14,19 @@ class MethodInvocable implements Invocable {
 		forEach: for (Method method : methods) {
 			Class<? extends Object>[] clazzs = method.getParameterTypes();
 			if (clazzs.length == args.length) {
+				Object[] values = args.clone();
 				for (int i = 0; i < clazzs.length; i++) {
 					Class<? extends Object> type = ReflectUtil.toWrapper(clazzs[i]);
-					Object value = args[i];
+					Object value = values[i];
 					value = ECMA262Impl.ToValue(value,type);
-					// Overwrites the caller's array, so later candidates get converted values.
-					args[i] = value;
+					// Stores into this candidate's own copy, so later candidates get the original values.
+					values[i] = value;
 					if(value != null && !type.isInstance(value)){
 						continue forEach;
 					}
 				}
+				return method.invoke(thiz, values);
 			}
-			return method.invoke(thiz, args);
 		}
 		return null;
 	}
