@@ -240,9 +240,8 @@ public class BookingOneFragment extends BaseFragment {
         final Calendar calendar;
         if (list.get(i).get("time") == null) {
             calendar = Calendar.getInstance();
-            // The Calendar is stored before the dialog opens, so it is saved even if the user
-            // cancels the dialog. Only the hour and minute fields are used later.
-            list.get(i).put("time", calendar);
+            // The Calendar is stored once a time is set, so a cancelled dialog saves nothing.
+            // Only the hour and minute fields are used later.
         } else {
             calendar = (Calendar) list.get(i).get("time");
         }
@@ -254,6 +253,7 @@ public class BookingOneFragment extends BaseFragment {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
+                list.get(i).put("time", calendar);
                 v.setText(DataUtils.getHHmm(calendar.getTimeInMillis()));
             }
         }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
@@ -265,7 +265,6 @@ public class BookingOneFragment extends BaseFragment {
         final Calendar calendar;
         if (tv.getTag() == null) {
             calendar = Calendar.getInstance();
-            tv.setTag(calendar);
         } else {
             calendar = (Calendar) tv.getTag();
         }
@@ -282,6 +281,7 @@ public class BookingOneFragment extends BaseFragment {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 calendar.set(year, monthOfYear, dayOfMonth);
+                tv.setTag(calendar);
                 tv.setText(DataUtils.getYer(calendar.getTimeInMillis()));
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
