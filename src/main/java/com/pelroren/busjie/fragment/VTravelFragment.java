@@ -133,11 +133,10 @@ public class VTravelFragment extends BaseFragment {
         int i = ((Integer)v.getTag()).intValue() + 1;
 
           Calendar c ;
-          // A new Calendar is stored before the dialog opens. Cancelling the picker therefore
-          // still leaves the current time in the entry.
+          // A new Calendar is stored once a time is set, so cancelling the picker leaves the
+          // entry without a time.
           if(list.get(i).get("time")==null){
             c = Calendar.getInstance();
-            list.get(i).put("time",c);
           }else{
             c = (Calendar) list.get(i).get("time");
           }
@@ -149,6 +148,7 @@ public class VTravelFragment extends BaseFragment {
               // held.
               calendar.set(Calendar.HOUR_OF_DAY,hourOfDay);
               calendar.set(Calendar.MINUTE,minute);
+              list.get(i).put("time",calendar);
               v.setText(DataUtils.getHHmm(calendar.getTimeInMillis()));
             }
           }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
@@ -225,7 +225,6 @@ public class VTravelFragment extends BaseFragment {
     Calendar c ;
     if(list.get(i).get("time")==null){
       c = Calendar.getInstance();
-      list.get(i).put("time",c);
     }else{
       c = (Calendar) list.get(i).get("time");
     }
@@ -235,6 +234,7 @@ public class VTravelFragment extends BaseFragment {
       @Override public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
       calendar.set(Calendar.HOUR_OF_DAY,hourOfDay);
         calendar.set(Calendar.MINUTE,minute);
+        list.get(i).put("time",calendar);
         v.setText(DataUtils.getHHmm(calendar.getTimeInMillis()));
       }
     }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
