@@ -174,7 +174,6 @@ public class TravelMoreOrderFragment extends BaseFragment {
             c  = (Calendar) tv.getTag();
         }else {
             c  = Calendar.getInstance();
-            tv.setTag(c);
         }
         long time = System.currentTimeMillis();
         // A date already in the past is moved to now, so the picker never opens before its minimum
@@ -187,6 +186,7 @@ public class TravelMoreOrderFragment extends BaseFragment {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 calendar.set(year, monthOfYear, dayOfMonth);
+                tv.setTag(calendar);
                 // Jumps back to day 1 so the header shows the newly chosen date.
                 setFragment(0);
 
@@ -221,7 +221,7 @@ public class TravelMoreOrderFragment extends BaseFragment {
             app.toast("选择第1天日期");
         }else if(TextUtils.isEmpty(tvPersonNumber.getText().toString())){
             app.toast("输入总人数");
-        } else if(Integer.parseInt(tvPersonNumber.getText().toString())>63){
+        } else if(Double.parseDouble(tvPersonNumber.getText().toString())>63){
             app.toast("总人数超过63人请分开订车");
         }else flag = true;
 
