@@ -47,7 +47,7 @@ public class RefundMoneyRuleFragment extends BaseFragment {
                 if (XString.getBoolean(job, "status")) {
                     JSONObject data = XString.getJSONObject(job, "data");
                     String content=XString.getStr(data,"content");
-                    wv.loadData(content, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 }
             }
         });
