@@ -159,7 +159,7 @@ public class TripDetailFragmentCharacter extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 LogUtils.d(responseString);
                 Log.d("TAG", "包车司机行程详情数据" + responseString);
-                cv.setCardBackgroundColor(getResources().getColor(R.color.green));
+                cv.setCardBackgroundColor(cv.getResources().getColor(R.color.green));
                 progressBar.setVisibility(View.GONE);
                 JSONObject jo = XString.getJSONObject(responseString);
 
@@ -213,7 +213,7 @@ public class TripDetailFragmentCharacter extends BaseFragment {
                     endMap.put("province", XString.getStr(data, "endprovince"));
                     endMap.put("address", XString.getStr(data, "endaddress"));
 
-                    View day = LayoutInflater.from(getActivity()).inflate(R.layout.i_orderlist, ll, false);
+                    View day = LayoutInflater.from(ll.getContext()).inflate(R.layout.i_orderlist, ll, false);
 
                     TextView tvWhichDay = (TextView) day.findViewById(R.id.tv_which_day);
                     TextView tvStartOneDayTime = (TextView) day.findViewById(R.id.tv_start_one_day_time);
