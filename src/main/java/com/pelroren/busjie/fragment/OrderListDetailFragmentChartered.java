@@ -197,7 +197,7 @@ public class OrderListDetailFragmentChartered extends BaseFragment {
                     getStr(data, "ordertype");
                     int i = getInt(data, "orderstate") - 1;
                     CardView cv = (CardView) v.findViewById(R.id.cv);
-                    cv.setCardBackgroundColor(getResources().getColor(R.color.green));
+                    cv.setCardBackgroundColor(cv.getResources().getColor(R.color.green));
                     list = new LinkedList<>();
                     // The first day always starts with the order's start point. So even with no
                     // waypoints, list holds one day and the end point below lands in that same
@@ -280,7 +280,7 @@ public class OrderListDetailFragmentChartered extends BaseFragment {
                         List<Map<String, Object>> l2 = list.get(x);
                         int max = l2.size();
 
-                        View day = LayoutInflater.from(getActivity()).inflate(R.layout.i_orderlist, ll, false);
+                        View day = LayoutInflater.from(ll.getContext()).inflate(R.layout.i_orderlist, ll, false);
                         TextView tvWhichDay = (TextView) day.findViewById(R.id.tv_which_day);
                         TextView tvStartOneDayTime = (TextView) day.findViewById(R.id.tv_start_one_day_time);
                         TextView tvStartTime = (TextView) day.findViewById(R.id.tv_start_time);
@@ -311,7 +311,7 @@ public class OrderListDetailFragmentChartered extends BaseFragment {
                                 tvEndAddress.setText(AppUtils.getAddress((String) m2.get("province"),
                                         (String) m2.get("city"), (String) m2.get("address")));
                             } else {
-                                View p = LayoutInflater.from(getActivity()).inflate(R.layout.i_passenger_order, pass, false);
+                                View p = LayoutInflater.from(pass.getContext()).inflate(R.layout.i_passenger_order, pass, false);
                                 TextView tv = (TextView) p.findViewById(R.id.order_detail_passingdate_textview);
                                 TextView tv1 = (TextView) p.findViewById(R.id.order_detail_passingaddress_textview);
                                 if (m2.get("time").toString().equals("0")) {
