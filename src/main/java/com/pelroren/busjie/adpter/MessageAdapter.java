@@ -76,8 +76,8 @@ public class MessageAdapter extends BaseAdapter{
 			viewHolder.date.setText(list.get(position).getStartdate());
 			viewHolder.orderNumber.setText(list.get(position).getOrderno());
 			viewHolder.isOffer.setText(NormalUtil.getMflag(list.get(position).getMflag()));
-			// Only the read case sets colours and the 已读 label, so a recycled row that showed a
-			// read item keeps its grey look and label when reused for an unread one.
+			// The read case sets the grey look and the 已读 label; the unread case puts back the
+			// row layout's own colours and label, so a recycled row shows its own item's state.
 			if (list.get(position).isRead()) {
 				viewHolder.relativeLayout.setBackgroundColor(Color.WHITE);
 				viewHolder.location.setTextColor(Color.GRAY);
@@ -86,6 +86,15 @@ public class MessageAdapter extends BaseAdapter{
 				viewHolder.isOffer.setTextColor(Color.GRAY);
 				viewHolder.isRead.setTextColor(Color.GRAY);
 				viewHolder.isRead.setText("已读");
+			} else {
+				int black = context.getResources().getColor(R.color.black_3);
+				viewHolder.relativeLayout.setBackgroundColor(context.getResources().getColor(R.color.driver_photo_bg));
+				viewHolder.location.setTextColor(black);
+				viewHolder.orderNumber.setTextColor(black);
+				viewHolder.date.setTextColor(black);
+				viewHolder.isOffer.setTextColor(black);
+				viewHolder.isRead.setTextColor(black);
+				viewHolder.isRead.setText("未读");
 			}
 			return convertView;
 		}
