@@ -42,8 +42,12 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     public void clear() {
-        orderInfoDaoConfig.getIdentityScope().clear();
-        userInfoDaoConfig.getIdentityScope().clear();
+        if (orderInfoDaoConfig.getIdentityScope() != null) {
+            orderInfoDaoConfig.getIdentityScope().clear();
+        }
+        if (userInfoDaoConfig.getIdentityScope() != null) {
+            userInfoDaoConfig.getIdentityScope().clear();
+        }
     }
 
     public OrderInfoDao getOrderInfoDao() {
