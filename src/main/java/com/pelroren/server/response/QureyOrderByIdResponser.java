@@ -37,7 +37,7 @@ public class QureyOrderByIdResponser extends AbstractAOSResponser {
 		
 		try{
 			String str = new String(in);
-			Log.e("QureyOrderListResponser", "---- parser str = "+str);
+			Log.e("QureyOrderListResponser", "---- parser str length = "+str.length());
 			
 			JSONObject jo = parseHeader(in);
 			
