@@ -101,8 +101,16 @@ public class PassengerOrderSucessInfoFragment extends NodeFragment implements Vi
 				return;
 			}
 			TravelInfo travelInfo = EncryptOrderInfo.getInst().getTravelInfo(order);
-			mDesInfo = "请您于：" + getSimpleFormetTravelTime(Long.parseLong(travelInfo.starttime)) + "在"
-					+ travelInfo.startaddress + "上车";
+			// Without travel details, or with a start time that is not a number, the description
+			// stays empty.
+			if (travelInfo != null) {
+				try {
+					mDesInfo = "请您于：" + getSimpleFormetTravelTime(Long.parseLong(travelInfo.starttime)) + "在"
+							+ travelInfo.startaddress + "上车";
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			}
 			ArrayList<DriverInfo> drivers = EncryptOrderInfo.getInst().getDriverInfoList(order);
 			DriverInfo driver = drivers != null && !drivers.isEmpty() ? drivers.get(0) : NewMapActivity.mDriverInfo;
 			if (driver != null) {
