@@ -259,7 +259,7 @@ public class BankListFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 activity.dialog.dismiss();
-                app.toast(getString(R.string.net_err));
+                app.toast(app.getString(R.string.net_err));
             }
 
             @Override
