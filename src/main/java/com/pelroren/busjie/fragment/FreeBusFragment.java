@@ -270,12 +270,13 @@ public class FreeBusFragment extends BaseFragment
     {
         boolean result = false;
         // Valid counts run from 1 to 63. The checks run in order, so an empty field never reaches
-        // parseInt. Non-numeric input cannot be excluded here, and parseInt would throw on it.
+        // the parse, and a count too long for an int is over 63 before parseInt sees it. The parse
+        // would still throw on non-numeric input, which cannot be excluded here.
         if (TextUtils.isEmpty(etSeat.getText()))
         {
             app.toast("请输入人数");
         }
-        else if (Integer.parseInt(etSeat.getText().toString()) > 63)
+        else if (Double.parseDouble(etSeat.getText().toString()) > 63)
         {
             app.toast("总人数超过63人请分开订车");
         }
