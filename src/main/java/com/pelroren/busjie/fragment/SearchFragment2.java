@@ -210,7 +210,7 @@ public class SearchFragment2 extends BaseFragment {
         boolean ok = false;
         if (TextUtils.isEmpty(etSeat.getText()))
             app.toast("请输入人数");
-        else if (Integer.parseInt(etSeat.getText().toString()) > 63)
+        else if (Double.parseDouble(etSeat.getText().toString()) > 63)
             app.toast("总人数超过63人请分开订车");
         else if (Integer.parseInt(etSeat.getText().toString()) <= 0)
             app.toast("请输入正确的人数");
