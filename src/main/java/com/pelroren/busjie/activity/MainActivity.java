@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
         CacheUtils.catchBooleanData(this, "ordertype3", true);
         CacheUtils.catchBooleanData(this, "ordertype9", true);
         CacheUtils.catchBooleanData(this, "ordertype13", true);
-        final View pv = (View) getLayoutInflater().inflate(R.layout.p_ad, null);
+        final View pv = getLayoutInflater().inflate(R.layout.p_ad, null);
         final AlertDialog d = new AlertDialog.Builder(this).setView(pv)
                 .create();
         final ImageView image = (ImageView) pv.findViewById(R.id.iv);

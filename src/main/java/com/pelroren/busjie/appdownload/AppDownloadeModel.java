@@ -49,7 +49,7 @@ public class AppDownloadeModel {
             public void callback(File result) {
                 if (result instanceof File) {
                     if (mListener != null) {
-                        mListener.onFinish((File) result);
+                        mListener.onFinish(result);
                     }
                     mState = DOWNLOAD_FINISH;
                     //给Handler发送信息。

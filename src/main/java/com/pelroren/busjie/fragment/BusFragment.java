@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.activity.BackActivity;
-import com.pelroren.busjie.activity.BaseActivity;
 import com.x.utils.xutils.data.XDataUtils;
 import com.x.utils.xutils.data.XDataUtilsImpl;
 import com.x.utils.xutils.string.XString;
@@ -227,7 +226,7 @@ public class BusFragment extends BaseFragment {
                         // Refresh the notification at most once per second
                         if ((System.currentTimeMillis() - time) > 1000) {
                             Log.d("progress", progress + "");
-                            ((BaseActivity) activity).handler.post(new Runnable() {
+                            activity.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     notification.contentView.setTextViewText(R.id.noti_tv, progress + "%");
@@ -242,7 +241,7 @@ public class BusFragment extends BaseFragment {
 
                         // Download finished: launch the installer and exit the app
                         if (numread <= 0) {
-                            ((BaseActivity) activity).handler.post(new Runnable() {
+                            activity.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     notification.contentView.setTextViewText(R.id.noti_tv, 100 + "%");
@@ -270,14 +269,14 @@ public class BusFragment extends BaseFragment {
                     is.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    ((BaseActivity) activity).handler.post(new Runnable() {
+                    activity.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             app.toast(app.getString(R.string.net_err));
                         }
                     });
                 } catch (IOException e) {
-                    ((BaseActivity) activity).handler.post(new Runnable() {
+                    activity.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             app.toast(app.getString(R.string.net_err));

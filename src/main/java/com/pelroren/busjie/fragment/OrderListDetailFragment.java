@@ -143,7 +143,7 @@ public class OrderListDetailFragment extends BaseFragment {
             public void onBindViewHolder(SH holder, int position) {
                 holder.setIndex(position);
                 BitmapUtils bUtils= new BitmapUtils(getActivity());
-                bUtils.display((View)holder.getView(R.id.iv_photowall),list.get(position));
+                bUtils.display(holder.getView(R.id.iv_photowall),list.get(position));
             }
 
             @Override

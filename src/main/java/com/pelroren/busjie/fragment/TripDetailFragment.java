@@ -533,7 +533,7 @@ public class TripDetailFragment extends BaseFragment {
                 holder.setIndex(position);
                 // A new BitmapUtils is created on every bind.
                 BitmapUtils bUtils = new BitmapUtils(getActivity());
-                bUtils.display((View) holder.getView(R.id.iv_photowall), list.get(position));
+                bUtils.display(holder.getView(R.id.iv_photowall), list.get(position));
             }
 
             @Override

@@ -266,7 +266,7 @@ public class TripListFragment extends BaseFragment {
                 // payment whose balance is still due.
                 if (XString.getStr(o, "paytype").equals("2") && XString.getInt(o, "paystate") == 0) {
                     ((LinearLayout) holder.getTag(R.id.ll_pay)).setVisibility(View.VISIBLE);
-                    ((View) holder.getTag(R.id.v_cutline)).setVisibility(View.VISIBLE);
+                    holder.getTag(R.id.v_cutline).setVisibility(View.VISIBLE);
                     // The same subsidy test as the click handler picks which amounts show; the
                     // advance shown is the matching first payment plus i_money.
                     if (XString.getInt(o, "twopaymoney") != XString.getInt(o, "twopaymoney_subsidy")) {
@@ -278,7 +278,7 @@ public class TripListFragment extends BaseFragment {
                     }
                 } else {
                     ((LinearLayout) holder.getTag(R.id.ll_pay)).setVisibility(View.GONE);
-                    ((View) holder.getTag(R.id.v_cutline)).setVisibility(View.GONE);
+                    holder.getTag(R.id.v_cutline).setVisibility(View.GONE);
                 }
             }
 
