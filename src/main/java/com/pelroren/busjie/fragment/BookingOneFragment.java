@@ -246,8 +246,6 @@ public class BookingOneFragment extends BaseFragment {
             calendar = (Calendar) list.get(i).get("time");
         }
 
-        Calendar c = calendar;
-
         TimePickerDialog tpd = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -256,7 +254,7 @@ public class BookingOneFragment extends BaseFragment {
                 list.get(i).put("time", calendar);
                 v.setText(DataUtils.getHHmm(calendar.getTimeInMillis()));
             }
-        }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
+        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         tpd.show();
     }
 
@@ -275,8 +273,6 @@ public class BookingOneFragment extends BaseFragment {
             calendar.setTimeInMillis(time);
         }
 
-        Calendar c = calendar;
-
         DatePickerDialog datePickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -284,7 +280,7 @@ public class BookingOneFragment extends BaseFragment {
                 tv.setTag(calendar);
                 tv.setText(DataUtils.getYer(calendar.getTimeInMillis()));
             }
-        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
         datePickerDialog.setTitle("选择旅程日期");
         datePickerDialog.getDatePicker().setMinDate(time);

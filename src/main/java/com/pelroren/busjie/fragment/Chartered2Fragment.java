@@ -395,7 +395,6 @@ private void refresh(int citycode){
             try {
                 for(int i=0;i<mCarTypelist.size();i++){
                     LogUtils.d((String) mCarTypelist.get(i).get("cartype"));
-                    String a=(String) mCarTypelist.get(i).get("cartype");
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
@@ -455,7 +454,6 @@ private void refresh(int citycode){
                 try {
                     for(int i=0;i<mCarTypelist.size();i++){
                         LogUtils.d((String) mCarTypelist.get(i).get("cartype"));
-                        String a=(String) mCarTypelist.get(i).get("cartype");
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
@@ -695,7 +693,6 @@ private void refresh(int citycode){
             else{
                 time=dateformat.parse(tvStarttime.getText().toString()).getTime();
             }
-            long current=System.currentTimeMillis();
             if(time-System.currentTimeMillis()<=10*60*1000){
                 app.toast(String.format("出发时间需大于当前时间10分钟"));
                 return false;

@@ -365,7 +365,6 @@ public class CharteredFragment extends BaseFragment {
 						try {
 							for(i=0;i<mCarTypelist.size();i++){
 								LogUtils.d((String) mCarTypelist.get(i).get("cartype"));
-								String s=(String) mCarTypelist.get(i).get("cartype");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -423,7 +422,6 @@ public class CharteredFragment extends BaseFragment {
 						try {
 							for(i=0;i<mCarTypelist.size();i++){
 								LogUtils.d((String) mCarTypelist.get(i).get("cartype"));
-								String s=(String) mCarTypelist.get(i).get("cartype");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -651,7 +649,6 @@ public class CharteredFragment extends BaseFragment {
 		params.put("pricesum", unitPrice*count);
 		params.put("priceone", unitPrice);
 		params.put("ccartype",XString.getStr(jobj, "cartype"));
-		String s = XString.getStr(jobj, "cartype");
 		client.post("http://app.coach-hire.example/api/day_placeanorder.htm", params,
 				new TextHttpResponseHandler() {
 					@Override
@@ -716,7 +713,6 @@ public class CharteredFragment extends BaseFragment {
 			// The format must match the text TimeSelectDialog writes; a mismatch throws
 			// ParseException and blocks sending with no toast.
 			long time=dateformat.parse(tvStarttime.getText().toString()).getTime() - System.currentTimeMillis();
-			long dd=System.currentTimeMillis();
 			// 1000*60*10 = 600000 ms, ten minutes; exactly ten minutes ahead is refused.
 			if (time <=1000*60*10) {
 				app.toast(String.format("出发时间需大于当前时间10分钟"));

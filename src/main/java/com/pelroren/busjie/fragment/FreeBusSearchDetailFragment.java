@@ -174,7 +174,6 @@ public class FreeBusSearchDetailFragment extends BaseFragment {
                         unitprice = Integer.parseInt(activity.getIntent().getStringExtra("seattotal"));
                     }
                     myprice = XString.getInt(data, "price");
-                    int total = XString.getInt(data, "price") * unitprice;
                     etSeat.setText(activity.getIntent().getStringExtra("seattotal"));
 
                     btBuy.setEnabled(XString.getInt(data, "orderrequirestate") == 0);
@@ -212,8 +211,6 @@ public class FreeBusSearchDetailFragment extends BaseFragment {
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         activity.dialog.dismiss();
                         Log.d("TAG", "顺风车下单返回数据" + responseString);
-                        JSONObject obj = XString.getJSONObject(responseString);
-                        JSONObject data = XString.getJSONObject(obj, "data");
                         try {
                             JSONObject result = new JSONObject(responseString);
                             JSONObject jobj = XString.getJSONObject(result, "data");

@@ -306,9 +306,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
                                 int id = 1;
                                 String name = XString.getStr(jo, "carseat_carname");//车辆名称
                                 int seat = XString.getInt(jo, "carnum");
-                                String crid = XString.getStr(jo, "fk_crid");
                                 int count = XString.getInt(jo, "pricedriversum");//报价数量
-                                int driver = XString.getInt(jo, "carnum");
                                 carlist.add(new CarSelect(carurl, id, name, 7, seat, count));
                                 JSONArray driverlist = XString.getJSONArray(jo, "driverlist");
                                 LinkedList<MultiCarDrivers> cardriverslist = new LinkedList<MultiCarDrivers>();
@@ -319,11 +317,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
                                     String carimg = XString.getStr(driver1, "carimg");
                                     String carnumber = XString.getStr(driver1, "carnumber");
                                     String company = XString.getStr(driver1, "company");
-                                    String did = XString.getStr(driver1, "did");
-                                    int isquote = XString.getInt(driver1, "isquote");
                                     String nickname = XString.getStr(driver1, "nickname");
-                                    String orid = XString.getStr(driver1, "orid");
-                                    String priceid = XString.getStr(driver1, "priceid");
                                     String quoted = XString.getStr(driver1, "quoted");
                                     String prid = XString.getStr(driver1, "priceid");
                                     String quoted_subsidy = XString.getStr(driver1, "quoted_subsidy");

@@ -178,7 +178,6 @@ public class OrderListDetailFragment extends BaseFragment {
                         JSONObject data = XString.getJSONObject(r, "data");
                         rv = (RecyclerView)v.findViewById(R.id.rv);
                         if (XString.getBoolean(r, "status")) {
-                            String ordertype = XString.getStr(data,"ordertype");
 
                             LinearLayout ll_intent_bind = (LinearLayout)v.findViewById(R.id.ll_intent_bind);
                             if(XString.getInt(data,"ordertype") == 12 || XString.getInt(data,"ordertype") == 13){
@@ -186,7 +185,6 @@ public class OrderListDetailFragment extends BaseFragment {
                             }else{
                                 ll_intent_bind.setVisibility(View.VISIBLE);
                             }
-                            int i = XString.getInt(data, "orderstate") - 1;
 
                             // 以下为行程设置
                             list = new LinkedList<List<Map<String, Object>>>();

@@ -194,8 +194,6 @@ public class OrderListDetailFragmentChartered extends BaseFragment {
                 // A false status skips all field filling and only toasts the server's message. The
                 // button and title-action logic below still runs on the same data object.
                 if (getBoolean(r, "status")) {
-                    getStr(data, "ordertype");
-                    int i = getInt(data, "orderstate") - 1;
                     CardView cv = (CardView) v.findViewById(R.id.cv);
                     cv.setCardBackgroundColor(cv.getResources().getColor(R.color.green));
                     list = new LinkedList<>();

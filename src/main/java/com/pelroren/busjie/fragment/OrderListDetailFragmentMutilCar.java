@@ -213,11 +213,9 @@ public class OrderListDetailFragmentMutilCar extends BaseFragment {
                 final JSONObject data = XString.getJSONObject(r, "data");
                 rv = (RecyclerView) v.findViewById(R.id.rv);
                 if (XString.getBoolean(r, "status")) {
-                    String ordertype = XString.getStr(data, "ordertype");
                     LinearLayout ll_intent_bind = (LinearLayout) v
                             .findViewById(R.id.ll_intent_bind);
                     ll_intent_bind.setVisibility(View.GONE);
-                    int i = XString.getInt(data, "orderstate") - 1;
 
                     list = new LinkedList<List<Map<String, Object>>>();
 

@@ -470,7 +470,6 @@ public class OtherTravelOrderFragment extends BaseFragment {
                 }
             }
             long date = dateformat.parse(tvStartDate.getText().toString()).getTime();
-            long oldDate = date;
             if (!tvStart.getText().toString().isEmpty() && mStartAdressinfo != null) {
                 int size = adapter.getCount();
                 // Every via-point row must have an address picked before the other checks run.
@@ -488,7 +487,7 @@ public class OtherTravelOrderFragment extends BaseFragment {
                     }
                     // In drop-off mode, an end time earlier than the start is rejected. Equal
                     // times pass.
-                    if (dateformat.parse(tvEndDate.getText().toString()).getTime() < oldDate) {
+                    if (dateformat.parse(tvEndDate.getText().toString()).getTime() < date) {
                         app.toast("到达时间设置错误");
                         return false;
                     }

@@ -128,7 +128,6 @@ public class SearchDetailFragment2 extends BaseFragment {
                                                     etSeat.setEnabled(false);
                                                     btET.setText("编辑");
                                                     btBuy.setEnabled(true);
-                                                    myprice = myprice;
                                                     tvSeat.setText(String.format("%s元/%s座",
                                                             String.valueOf(myprice * Integer.parseInt(etSeat.getText().toString())),
                                                             etSeat.getText().toString()));

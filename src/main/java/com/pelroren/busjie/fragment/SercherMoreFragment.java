@@ -292,14 +292,13 @@ public class SercherMoreFragment extends BaseFragment {
 		if(time>c.getTimeInMillis()){
 			c.setTimeInMillis(time);
 		}
-		final Calendar calendar=c;
 		DatePickerDialog dpd = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				// Only year, month and day change; the hour and minute already in the Calendar
 				// stay as they were.
-				calendar.set(year, monthOfYear, dayOfMonth);
-				tv.setTag(calendar);
+				c.set(year, monthOfYear, dayOfMonth);
+				tv.setTag(c);
 				setIndex(0);
 			}
 		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -327,14 +326,13 @@ public class SercherMoreFragment extends BaseFragment {
 		} else {
 			c = (Calendar) list.get(index).get(i).get("time");
 		}
-		final Calendar calendar=c;
 		TimePickerDialog tpd = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-				calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
-				calendar.set(Calendar.MINUTE, minute);
-				list.get(index).get(i).put("time", calendar);
-				v.setText(DataUtils.getHHmm(calendar.getTimeInMillis()));
+				c.set(Calendar.HOUR_OF_DAY, hourOfDay);
+				c.set(Calendar.MINUTE, minute);
+				list.get(index).get(i).put("time", c);
+				v.setText(DataUtils.getHHmm(c.getTimeInMillis()));
 			}
 		}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
 		tpd.show();
