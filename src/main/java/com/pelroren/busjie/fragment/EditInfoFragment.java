@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.activity.PickPhotoActivity;
+import com.pelroren.busjie.entity.ResultType;
 import com.pelroren.common.utils.Base64;
 import com.pelroren.common.utils.CameraUtil;
 import com.pelroren.common.utils.PhotoSelectOptions;
@@ -282,7 +283,7 @@ public class EditInfoFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The picker reports success with result code 1, not RESULT_OK.
-		if (requestCode == 0x01 && resultCode == 1) {// 头像
+		if (requestCode == 0x01 && resultCode == ResultType.OK.ordinal()) {// 头像
 			String result = data.getStringExtra("photopath");
 			if (!TextUtils.isEmpty(result)) {
 				mHeadurl = result;

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.pelroren.busjie.R;
 import com.pelroren.busjie.activity.MainActivity;
 import com.pelroren.busjie.activity.PickPhotoActivity;
+import com.pelroren.busjie.entity.ResultType;
 import com.pelroren.busjie.activity.RedBagActivity;
 import com.pelroren.common.utils.Base64;
 import com.pelroren.common.utils.CameraUtil;
@@ -284,7 +285,7 @@ public class LoginMainFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == ResultType.OK.ordinal()) {
             String result = data.getStringExtra("photopath");
             if (!TextUtils.isEmpty(result)) {
                 mHeadurl = result;
