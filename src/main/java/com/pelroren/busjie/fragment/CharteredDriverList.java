@@ -312,7 +312,7 @@ public class CharteredDriverList extends BaseFragment {
                                     intent.putExtra("orid", orid);
                                     intent.putExtra("isOrderType",3);
                                     intent.setClass(activity, PayListActivity.class);
-                                    intent.putExtra("paytype", 1);
+                                    intent.putExtra("paytype", PayListActivity.PAY_DEPOSIT);
                                     intent.putExtra("isChartered", true);
                                     ArrayList<String> caridslist=new ArrayList<>();
                                     for(String carid:carids.values()){
@@ -334,7 +334,7 @@ public class CharteredDriverList extends BaseFragment {
                 } else {
                     intent.putExtra("orid", orid);
                     intent.setClass(activity, PayListActivity.class);
-                    intent.putExtra("paytype", 1);
+                    intent.putExtra("paytype", PayListActivity.PAY_DEPOSIT);
                     intent.putExtra("isChartered", true);
                     ArrayList<String> caridslist=new ArrayList<>();
                     for(String carid:carids.values()){

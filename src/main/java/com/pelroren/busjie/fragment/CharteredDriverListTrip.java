@@ -355,7 +355,7 @@ public class CharteredDriverListTrip extends BaseFragment {
                                             new AlertDialog.Builder(activity).setTitle("尾款支付").setView(view).setNegativeButton("去支付", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    intent.putExtra("paytype", 2);
+                                                    intent.putExtra("paytype", PayListActivity.PAY_BALANCE);
                                                     intent.putExtra("orid", orid);
                                                     intent.setClass(activity, PayListActivity.class);
                                                     activity.startActivity(intent);
@@ -374,7 +374,7 @@ public class CharteredDriverListTrip extends BaseFragment {
                                     bt.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            intent.putExtra("paytype", 2);
+                                            intent.putExtra("paytype", PayListActivity.PAY_BALANCE);
                                             intent.putExtra("orid", orid);
                                             intent.setClass(activity, PayListActivity.class);
                                             activity.startActivity(intent);

@@ -309,7 +309,7 @@ public class DriverDetailFragment extends BaseFragment {
                                 intent.putExtra("number", number);
                                 // paytype 1 is sent on both branches. Only the dialog branch
                                 // differs, by asking for confirmation first.
-                                intent.putExtra("paytype", 1);
+                                intent.putExtra("paytype", PayListActivity.PAY_DEPOSIT);
                                 startActivity(intent);
                                 // The detail screen is finished, so Back from payment does not
                                 // return to it.
@@ -326,7 +326,7 @@ public class DriverDetailFragment extends BaseFragment {
                         Intent intent = new Intent(activity, PayListActivity.class);
                         intent.putExtra("orid", activity.getIntent().getStringExtra("orid"));
                         intent.putExtra("prid", activity.getIntent().getStringExtra("prid"));
-                        intent.putExtra("paytype", 1);
+                        intent.putExtra("paytype", PayListActivity.PAY_DEPOSIT);
                         intent.putExtra("time", bIntent.getStringExtra("time"));
                         intent.putExtra("name", name);
                         intent.putExtra("phone", phone);

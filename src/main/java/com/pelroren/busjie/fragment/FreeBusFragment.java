@@ -440,7 +440,7 @@ public class FreeBusFragment extends BaseFragment
                     app.finishAllWithoutRoot();
                     intent = new Intent(activity, PayListActivity.class);
                     intent.putExtra("data", responseString);
-                    intent.putExtra("paytype", 4);
+                    intent.putExtra("paytype", PayListActivity.PAY_TICKET);
                     intent.putExtra("orderno", XString.getStr(data, "orderno"));
                     startActivity(intent);
 

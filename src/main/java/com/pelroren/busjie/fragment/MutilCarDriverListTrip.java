@@ -330,7 +330,7 @@ public class MutilCarDriverListTrip extends BaseFragment {
                                             .setView(view)
                                             .setNegativeButton("去支付", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                                    intent.putExtra("paytype", 2);
+                                                    intent.putExtra("paytype", PayListActivity.PAY_BALANCE);
                                                     intent.putExtra("orid", orid);
                                                     intent.putExtra("isMultiCarPay2", true);
                                                     intent.setClass(activity, PayListActivity.class);
@@ -352,7 +352,7 @@ public class MutilCarDriverListTrip extends BaseFragment {
                             bt.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(android.view.View v) {
-                                    intent.putExtra("paytype", 2);
+                                    intent.putExtra("paytype", PayListActivity.PAY_BALANCE);
                                     intent.putExtra("orid", orid);
                                     intent.setClass(activity, PayListActivity.class);
                                     activity.startActivity(intent);

@@ -505,7 +505,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
                                                         }
                                                         intent.putExtra("orid", orid);
                                                         intent.putExtra("isOrderType", 3);
-                                                        intent.putExtra("paytype", 1);
+                                                        intent.putExtra("paytype", PayListActivity.PAY_DEPOSIT);
                                                         intent.putExtra("isChartered", true);
                                                         intent.putExtra("isMultiCar", true);
                                                         ArrayList<String> caridslist = new ArrayList<String>();
@@ -546,7 +546,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
                                                         intent.putExtra("couponsid", couponsid);
                                                         intent.putExtra("orid", orid);
                                                         intent.putExtra("isOrderType", 3);
-                                                        intent.putExtra("paytype", 1);
+                                                        intent.putExtra("paytype", PayListActivity.PAY_DEPOSIT);
                                                         intent.putExtra("isChartered", true);
                                                         intent.putExtra("isMultiCar", true);
                                                         if (sw3.isChecked()) {

@@ -543,7 +543,7 @@ public class OrderListDetailFragment extends BaseFragment {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             intent.setClass(activity, PayListActivity.class);
-                                                            intent.putExtra("paytype", 1);
+                                                            intent.putExtra("paytype", PayListActivity.PAY_DEPOSIT);
                                                             activity.startActivity(intent);
                                                         }
                                                     }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -555,7 +555,7 @@ public class OrderListDetailFragment extends BaseFragment {
                                             d.show();
                                         }else{
                                             intent.setClass(activity, PayListActivity.class);
-                                            intent.putExtra("paytype", 1);
+                                            intent.putExtra("paytype", PayListActivity.PAY_DEPOSIT);
                                             activity.startActivity(intent);
                                         }
                                         break;

@@ -787,7 +787,7 @@ public class OrderListDetailFragmentMutilCar extends BaseFragment {
                             else {
 
                                 intent.setClass(activity, PayListActivity.class);
-                                intent.putExtra("paytype", 1);
+                                intent.putExtra("paytype", PayListActivity.PAY_DEPOSIT);
                                 activity.startActivity(intent);
                             }
                             break;

@@ -271,7 +271,7 @@ public class SearchDetailFragment2 extends BaseFragment {
                                     intent = new Intent(activity, PayListActivity.class);
                                     //传参 用于支付
                                     intent.putExtra("data", responseString);
-                                    intent.putExtra("paytype", 4);
+                                    intent.putExtra("paytype", PayListActivity.PAY_TICKET);
                                     intent.putExtra("orderno", XString.getStr(data, "orderno"));
                                     startActivity(intent);
                                 }
@@ -287,7 +287,7 @@ public class SearchDetailFragment2 extends BaseFragment {
                             intent = new Intent(activity, PayListActivity.class);
                             //传参 用于支付
                             intent.putExtra("data", responseString);
-                            intent.putExtra("paytype", 4);
+                            intent.putExtra("paytype", PayListActivity.PAY_TICKET);
                             intent.putExtra("orderno", XString.getStr(data, "orderno"));
                             startActivity(intent);
                         }

@@ -326,7 +326,7 @@ public class SearchFragment2 extends BaseFragment {
                     app.finishAllWithoutRoot();
                     intent = new Intent(activity, PayListActivity.class);
                     intent.putExtra("data", responseString);
-                    intent.putExtra("paytype", 4);
+                    intent.putExtra("paytype", PayListActivity.PAY_TICKET);
                     intent.putExtra("orderno", XString.getStr(data, "orderno"));
                     startActivity(intent);
                 } else

@@ -274,7 +274,7 @@ public class TripDetailFragment extends BaseFragment {
                                         public void onClick(DialogInterface dialogInterface, int i) {
 
                                             Intent intent = new Intent(activity, PayListActivity.class);
-                                            intent.putExtra("paytype", 2);
+                                            intent.putExtra("paytype", PayListActivity.PAY_BALANCE);
                                             intent.putExtra("orid", XString.getStr(data, "orid"));
                                             // PayListActivity receives the value under the key
                                             // "prid", taken from the payload's "priceid".
@@ -295,7 +295,7 @@ public class TripDetailFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(activity, PayListActivity.class);
-                                    intent.putExtra("paytype", 2);
+                                    intent.putExtra("paytype", PayListActivity.PAY_BALANCE);
                                     intent.putExtra("orid", XString.getStr(data, "orid"));
                                     intent.putExtra("prid", XString.getStr(data, "priceid"));
                                     activity.startActivity(intent);

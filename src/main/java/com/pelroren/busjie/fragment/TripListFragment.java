@@ -329,7 +329,7 @@ public class TripListFragment extends BaseFragment {
                 Intent intent = new Intent(activity, PayListActivity.class);
                 // paytype 2 is always sent from here because this path only pays the outstanding
                 // balance.
-                intent.putExtra("paytype", 2);
+                intent.putExtra("paytype", PayListActivity.PAY_BALANCE);
                 intent.putExtra("orid", XString.getStr(o, "orid"));
                 intent.putExtra("prid", XString.getStr(o, "priceid"));
                 activity.startActivity(intent);
