@@ -43,6 +43,7 @@ import com.pelroren.common.utils.ToastHelper;
 import com.pelroren.driveruser.DriverUserInfo;
 import com.pelroren.server.manager.DriverRegistManager;
 import com.pelroren.server.manager.IdentifyingCodeManager;
+import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.DriverLoginResponser;
 import com.pelroren.server.response.IdentifyingCodeResponser;
 import com.pelroren.server.response.ImageupfileAndResponser;
@@ -787,7 +788,7 @@ public class DriverLoginActivity extends Activity implements View.OnClickListene
             dismissProgressDialog();
             // Only errorCode 1 counts as success. Any other response only closes the dialog and
             // leaves the user on step three.
-            if (responser != null && responser.errorCode == 1) {
+            if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
                 Log.e("LogActivity", "----RegisterListener  callback");
 
                 DriverEncryptUserInfoHelper.getInst().setMobile(mPhoneNum);
@@ -835,7 +836,7 @@ public class DriverLoginActivity extends Activity implements View.OnClickListene
             dismissProgressDialog();
             Log.e("LogActivity", "----LoginListener  callback");
 
-            if (responser != null && responser.errorCode == 1) {
+            if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
                 // These values are written to the helper before the state check, so they are set
                 // on both paths. They are persisted only where updateUserInfo is called.
                 DriverEncryptUserInfoHelper.getInst().setMobile(mEditMobile.getText().toString());
@@ -888,7 +889,7 @@ public class DriverLoginActivity extends Activity implements View.OnClickListene
         public void callback(IdentifyingCodeResponser identifyingCodeResponser) {
 
             dismissProgressDialog();
-            if (identifyingCodeResponser != null && identifyingCodeResponser.errorCode == 1) {
+            if (identifyingCodeResponser != null && identifyingCodeResponser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
                 Log.e("LogActivity", "----IdentifyingCodeListener  callback");
                 // 60 秒后才能再次获取验证码
                 timer = new  DelayTimer(60000, 1000);

@@ -44,6 +44,7 @@ import com.pelroren.map.fragmentcontainer.NodeFragment.ON_BACK_TYPE;
 import com.pelroren.map.intent.DriverIntentController;
 import com.pelroren.order.mode.DriverOrderInfo;
 import com.pelroren.server.manager.AppControlManager;
+import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.CheckUpdateResponser;
 
 import java.util.List;
@@ -477,7 +478,7 @@ public class NewMapActivity extends PluginFragmentActivity implements FragmentCo
         public void callback(CheckUpdateResponser responser) {
             // An upgrade is offered only when the response is non-null, errorCode equals 1 and
             // getIsupgrade() is true. Every other result is ignored apart from the log line.
-            if (responser != null && responser.errorCode == 1) {
+            if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
                 Log.e("NewMapActivity", "----UpgradeListener  callback");
                 if (responser.getIsupgrade()) {
                     createUpgradeDialog(responser.getUrl());

@@ -27,6 +27,7 @@ import com.pelroren.map.fragmentcontainer.NodeFragmentBundle;
 import com.pelroren.order.mode.DriverOrderInfo;
 import com.pelroren.order.mode.PassengerInfo;
 import com.pelroren.server.manager.DriverOrderManager;
+import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.PasrevaluatePassengerResponser;
 
 /**
@@ -121,7 +122,7 @@ public class AppraisePassengerFragment extends NodeFragment implements View.OnCl
 		@Override
 		public void callback(PasrevaluatePassengerResponser responser) {
 			dismissProgressDialog();
-			if (responser != null && responser.errorCode == 1) {
+			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 				ToastHelper.showLongToast("评价成功！");
 				NodeFragmentBundle data = new NodeFragmentBundle();
 				data.putBoolean("appraisesucess", true);

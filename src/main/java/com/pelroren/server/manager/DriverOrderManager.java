@@ -12,6 +12,7 @@ import com.pelroren.server.request.DriverOrderListParam;
 import com.pelroren.server.request.PasrevaluatePassengerParam;
 import com.pelroren.server.request.QureyOrderByIdParam;
 import com.pelroren.server.request.ReportPriceParam;
+import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.DriverOrderListResponser;
 import com.pelroren.server.response.DriverQureyOrderByIdResponser;
 import com.pelroren.server.response.DriverReportPriceResponser;
@@ -61,7 +62,7 @@ public class DriverOrderManager {
 				// The caller is notified first; the log line below runs after the listener returns
 				// and only when errorCode is 1.
 				if (responser != null) {
-					if (responser.errorCode == 1) {
+					if (responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 						Log.e("DriverOrderManager", "----getPassengerOrderRequest  callback  true");
 					}
 				}
@@ -122,7 +123,7 @@ public class DriverOrderManager {
 				// The log tag text is the same in all four methods of this class, so it does not
 				// tell which request succeeded.
 				if (responser != null) {
-					if (responser.errorCode == 1) {
+					if (responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 						Log.e("DriverOrderManager", "----getPassengerOrderRequest  callback  true");
 					}
 				}
@@ -177,7 +178,7 @@ public class DriverOrderManager {
 					listeners.callback(responser);
 				}
 				if (responser != null) {
-					if (responser.errorCode == 1) {
+					if (responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 						Log.e("DriverOrderManager", "----getPassengerOrderRequest  callback  true");
 					}
 				}
@@ -235,7 +236,7 @@ public class DriverOrderManager {
 					listeners.callback(responser);
 				}
 				if (responser != null) {
-					if (responser.errorCode == 1) {
+					if (responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 						Log.e("DriverOrderManager", "----getPassengerOrderRequest  callback  true");
 					}
 				}

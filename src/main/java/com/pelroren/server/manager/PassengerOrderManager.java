@@ -11,6 +11,7 @@ import com.pelroren.server.request.PassPriceChooseParam;
 import com.pelroren.server.request.PassengerRequireParam;
 import com.pelroren.server.request.QureyOrderByIdParam;
 import com.pelroren.server.request.QureyQuotedDriverListParam;
+import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.OrderListResponser;
 import com.pelroren.server.response.PassPriceChooseResponser;
 import com.pelroren.server.response.PassengerRequireResponser;
@@ -146,7 +147,7 @@ public class PassengerOrderManager {
 					listeners.callback(responser);
 				}
 				// errorCode 1 is only logged here. Success handling is left to the listener.
-				if (responser != null && responser.errorCode == 1) {
+				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}
@@ -194,7 +195,7 @@ public class PassengerOrderManager {
 				if (null != listeners) {
 					listeners.callback(responser);
 				}
-				if (responser != null && responser.errorCode == 1) {
+				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}
@@ -241,7 +242,7 @@ public class PassengerOrderManager {
 				if (null != listeners) {
 					listeners.callback(responser);
 				}
-				if (responser != null && responser.errorCode == 1) {
+				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}
@@ -287,7 +288,7 @@ public class PassengerOrderManager {
 				if (null != listeners) {
 					listeners.callback(responser);
 				}
-				if (responser != null && responser.errorCode == 1) {
+				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}
@@ -339,7 +340,7 @@ public class PassengerOrderManager {
 				if (null != listeners) {
 					listeners.callback(responser);
 				}
-				if (responser != null && responser.errorCode == 1) {
+				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}
