@@ -95,7 +95,7 @@ public class OrderListFragment extends NodeFragment implements PullToRefreshBase
 		this.mOrderPullRefreshList.setVerticalScrollBarEnabled(true);
 		this.mOrderPullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		this.mOrderPullRefreshList.setOnRefreshListener(this);
-		this.mListView = (ListView) this.mOrderPullRefreshList.getRefreshableView();
+		this.mListView = this.mOrderPullRefreshList.getRefreshableView();
 		this.mBackBtn.setOnClickListener(this);
 	}
 	

@@ -40,7 +40,7 @@ public class AngleUtil {
 			}
 		} else {
 			double t = (double) y / (double) x;
-			ang = (double) Math.atan(t);
+			ang = Math.atan(t);
 
 			// This shifts the atan result into 0 to 2π by quadrant. For example, (0,0) to (10,10)
 			// gives y=-10 and atan(-1)=-0.785, and adding 6.283 gives 5.498.

@@ -52,7 +52,7 @@ public class OrderListResponser extends AbstractAOSResponser {
 					mOrderList = new ArrayList<OrderInfo>();
 					
 					for (int i = 0; i < ja.length(); i++) {
-						JSONObject obj = (JSONObject) ja.getJSONObject(i);
+						JSONObject obj = ja.getJSONObject(i);
 						OrderInfo orderInfo = new OrderInfo();
 
 						// addtime arrives as a string and is parsed to a long; a non-numeric value

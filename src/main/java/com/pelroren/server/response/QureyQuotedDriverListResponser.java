@@ -52,7 +52,7 @@ public class QureyQuotedDriverListResponser extends AbstractAOSResponser {
 					mDriverList = new ArrayList<DriverInfo>();
 					
 					for (int i = 0; i < ja.length(); i++) {
-						JSONObject obj = (JSONObject) ja.getJSONObject(i);
+						JSONObject obj = ja.getJSONObject(i);
 						DriverInfo driverInfo = new DriverInfo();
 						
 						driverInfo.carnumber = JsonHelper.getJsonStr(
