@@ -32,10 +32,9 @@ public class DriverQureyOrderByIdResponser extends AbstractAOSResponser {
         try {
             String ret = new String(responser);
             Log.e("QureyOrderListResponser", "---- parser str length = " + ret.length());
-            JSONObject json = parseHeader(responser);
+            JSONObject jsonData = parseHeader(responser);
 
-            if (json != null) {
-                JSONObject jsonData = json;
+            if (jsonData != null) {
 
                 orderInfo = new DriverOrderInfo();
                 // getLong, getString and getInt throw on a missing key, so these fields are

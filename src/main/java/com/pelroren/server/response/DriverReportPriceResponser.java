@@ -32,8 +32,7 @@ public class DriverReportPriceResponser extends AbstractAOSResponser {
 			JSONObject json = parseHeader(responser);
 
 			if (json != null) {
-				JSONObject jsonData = json;
-				mReportPrice = JsonHelper.getJsonInt(jsonData, "quoted");
+				mReportPrice = JsonHelper.getJsonInt(json, "quoted");
 			}
 		} catch (Exception e) {
 			CatchExceptionUtil.normalPrintStackTrace(e);

@@ -27,10 +27,9 @@ public class DriverVerityInfoResponser extends AbstractAOSResponser {
 		try {
 			String ret = new String(responser);
 			Log.e("VerityInfoResponser", "---- parser str = " + ret);
-			JSONObject json = parseHeader(responser);
+			JSONObject jsonData = parseHeader(responser);
 
-			if (json != null) {
-				JSONObject jsonData = json;
+			if (jsonData != null) {
 
 				// Edits the shared user info object in place, so its fields change even if a later
 				// step throws.

@@ -34,8 +34,7 @@ public class PasrevaluatePassengerResponser extends AbstractAOSResponser {
 			JSONObject json = parseHeader(responser);
 
 			if (json != null) {
-				JSONObject jsonData = json;
-				vid = JsonHelper.getJsonStr(jsonData, "vid");
+				vid = JsonHelper.getJsonStr(json, "vid");
 
 			}
 		} catch (Exception e) {

@@ -206,8 +206,7 @@ public class ConfigerHelper {
 	 */
 	protected static void createNoMediaFileIfNotExist(String filePath) {
 		try {
-			String appFilePath = filePath;
-			File file = new File(appFilePath + "/autonavi" + "/.nomedia");
+			File file = new File(filePath + "/autonavi" + "/.nomedia");
 
 			if (!file.exists()) {
 				file.createNewFile();
@@ -238,12 +237,11 @@ public class ConfigerHelper {
 						"getVolumeList", new Class<?>[0]);
 				Method getVolumeState = StorageManager.class.getMethod(
 						"getVolumeState", new Class<?>[] { String.class });
-				Object[] Volumes = (Object[]) getVolumeList.invoke(storage,
+				Object[] volumeArray = (Object[]) getVolumeList.invoke(storage,
 						new Object[0]);
 				String sdPath = null;
 				String innerPath = "";
 				String innerState = "";
-				Object[] volumeArray = Volumes;
 				int volumeCount = volumeArray.length;
 				for (int index = 0; index < volumeCount; index++) {
 					Object volume = volumeArray[index];
