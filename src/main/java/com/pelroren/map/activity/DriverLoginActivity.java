@@ -731,7 +731,7 @@ public class DriverLoginActivity extends Activity implements View.OnClickListene
                 }
                 break;
 
-			case 3:
+			case CarModeActivity.RESULT_CAR_MODE:
 				// 获取选择的车型品牌
 				String mode = data.getStringExtra("mode");
 				if (!TextUtils.isEmpty(mode)) {

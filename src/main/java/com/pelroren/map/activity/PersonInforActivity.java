@@ -526,7 +526,7 @@ public class PersonInforActivity extends Activity implements LaunchMode.launchMo
                 	mCarCityText.setText(mCarAloneCityInfo.mCity);
                 }
             	break;
-            case 3:
+            case CarModeActivity.RESULT_CAR_MODE:
             	// An empty or missing "mode" extra leaves the current brand unchanged.
             	String mode = data.getStringExtra("mode");
             	if(!TextUtils.isEmpty(mode)){
