@@ -81,13 +81,7 @@ public class PushTravelOrderActivityTest {
 
     @Test
     public void aTwoDayTourIsPlacedAndListed() {
-        OrderForms.signInWithACarNearby(server);
-        PushTravelOrderActivity a = OrderForms.open(PushTravelOrderActivity.class, Object.class, new Intent());
-        OrderForms.click(a, R.id.bt_1);
-        Dialog days = ShadowDialog.getLatestDialog();
-        days.findViewById(R.id.rb).performClick();
-        days.findViewById(R.id.bt).performClick();
-        OrderForms.idle();
+        PushTravelOrderActivity a = openATwoDayTour();
         assertEquals("下一天", ((TextView) a.findViewById(R.id.bt_push)).getText().toString());
         pickDate(a, R.id.tv);
         pickStartTime(a);
@@ -117,13 +111,7 @@ public class PushTravelOrderActivityTest {
 
     @Test
     public void aWaypointLeftWithoutAPlaceIsAskedFor() {
-        OrderForms.signInWithACarNearby(server);
-        PushTravelOrderActivity a = OrderForms.open(PushTravelOrderActivity.class, Object.class, new Intent());
-        OrderForms.click(a, R.id.bt_1);
-        Dialog days = ShadowDialog.getLatestDialog();
-        days.findViewById(R.id.rb).performClick();
-        days.findViewById(R.id.bt).performClick();
-        OrderForms.idle();
+        PushTravelOrderActivity a = openATwoDayTour();
         pickDate(a, R.id.tv);
         pickStartTime(a);
         OrderForms.click(a, R.id.tv_start);
@@ -142,6 +130,18 @@ public class PushTravelOrderActivityTest {
         OrderForms.click(a, R.id.bt_push);
         assertEquals("请选择第1天第1个途经点", ShadowToast.getTextOfLatestToast());
         assertEquals("下一天", ((TextView) a.findViewById(R.id.bt_push)).getText().toString());
+    }
+
+    /** Signs in, opens the form and picks two days in its day dialog. */
+    private PushTravelOrderActivity openATwoDayTour() {
+        OrderForms.signInWithACarNearby(server);
+        PushTravelOrderActivity a = OrderForms.open(PushTravelOrderActivity.class, Object.class, new Intent());
+        OrderForms.click(a, R.id.bt_1);
+        Dialog days = ShadowDialog.getLatestDialog();
+        days.findViewById(R.id.rb).performClick();
+        days.findViewById(R.id.bt).performClick();
+        OrderForms.idle();
+        return a;
     }
 
     private static void pickDate(PushTravelOrderActivity a, int field) {
