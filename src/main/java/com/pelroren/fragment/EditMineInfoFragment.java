@@ -35,7 +35,6 @@ import com.pelroren.map.fragmentcontainer.NodeFragment;
 import com.pelroren.map.fragmentcontainer.NodeFragmentBundle;
 import com.pelroren.model.UserInfo;
 import com.pelroren.server.manager.IdentifyingCodeManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.UpdatePassengerResponser;
 import com.pelroren.server.response.ViewPassengerResponser;
 
@@ -355,7 +354,7 @@ public class EditMineInfoFragment extends NodeFragment implements View.OnClickLi
 			dismissProgressDialog();
 			// errorCode 1 means success. Only then is the local user record updated and the screen
 			// closed. On any other code the dialog closes and the edits stay on screen.
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+			if (responser != null && responser.isSuccessRequest()) {
 				Log.e("EditMineInfoFragment", "----updateInfoListener  callback");
 				EncryptUserInfoHelper.getInst().setUserName(mNickname);
 				EncryptUserInfoHelper.getInst().setCompany(mCompany);

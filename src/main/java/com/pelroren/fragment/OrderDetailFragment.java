@@ -29,7 +29,6 @@ import com.pelroren.model.OrderInfo;
 import com.pelroren.busjie.entity.PassingStationInfo;
 import com.pelroren.model.TravelInfo;
 import com.pelroren.server.manager.PassengerOrderManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.QureyOrderByIdResponser;
 import com.pelroren.server.response.QureyQuotedDriverListResponser;
 
@@ -348,7 +347,7 @@ public class OrderDetailFragment extends NodeFragment implements
 			Log.e("OrderDetailFragment", "----QuotedDriverListListener  callback");
 			// An errorCode of 1 means success. Any other code, or a null response, shows the same
 			// toast as a network failure.
-			if (response != null && response.errorCode == AbstractAOSResponser.CODE_SUCCESS) {//请求成功
+			if (response != null && response.isSuccessRequest()) {//请求成功
 				EncryptOrderInfo.getInst().setDriverInfo(mOrder, response.mDriverList);
 				NodeFragmentBundle bundle = new NodeFragmentBundle();
 				// Clearing isPush and storing the order lets the next fragment, and this one if it
@@ -380,7 +379,7 @@ public class OrderDetailFragment extends NodeFragment implements
 		public void callback(QureyOrderByIdResponser response) {
 			dismissProgressDialog();
 			Log.e("OrderByIdListener", "----LoginListener  callback");
-			if (response != null && response.errorCode == AbstractAOSResponser.CODE_SUCCESS) {//请求成功
+			if (response != null && response.isSuccessRequest()) {//请求成功
 				// The order is stored in mOrder before rendering so the quoted-driver button can
 				// use its id afterwards.
 				mOrder = response.mOrderInfo;

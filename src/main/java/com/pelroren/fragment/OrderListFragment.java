@@ -26,7 +26,6 @@ import com.pelroren.map.fragmentcontainer.NodeFragment;
 import com.pelroren.map.fragmentcontainer.NodeFragmentBundle;
 import com.pelroren.model.OrderInfo;
 import com.pelroren.server.manager.PassengerOrderManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.OrderListResponser;
 import com.pelroren.server.response.QureyOrderByIdResponser;
 import com.pelroren.view.OrderListAdapter;
@@ -161,7 +160,7 @@ public class OrderListFragment extends NodeFragment implements PullToRefreshBase
 			// the list stays stuck in the loading state.
 			mOrderPullRefreshList.onRefreshComplete();
 			Log.e("OrderByIdListener", "----LoginListener  callback");
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+			if (responser != null && responser.isSuccessRequest()) {
 				// An empty or null page is treated as success. The offset is left unchanged, so
 				// the next pull-up asks for the same page again.
 				if(responser.mOrderList != null && responser.mOrderList.size() > 0){
@@ -202,7 +201,7 @@ public class OrderListFragment extends NodeFragment implements PullToRefreshBase
 		public void callback(final QureyOrderByIdResponser responser) {
 			dismissProgressDialog();
 			Log.e("OrderByIdListener", "----LoginListener  callback");
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {	
+			if (responser != null && responser.isSuccessRequest()) {	
 				NodeFragmentBundle data = new NodeFragmentBundle();
                 NewMapActivity.isPush=false;
 				// The detail screen reads the order from this static field. The bundle passed to

@@ -20,7 +20,6 @@ import com.pelroren.map.fragmentcontainer.LaunchMode;
 import com.pelroren.map.fragmentcontainer.NodeFragment;
 import com.pelroren.map.fragmentcontainer.NodeFragmentBundle;
 import com.pelroren.server.manager.PassengerOrderManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.PassengerRequireResponser;
 
 /**
@@ -163,7 +162,7 @@ public class OrderPushFragment extends NodeFragment implements LaunchMode.launch
 		@Override
 		public void callback(PassengerRequireResponser responser) {
 			dismissProgressDialog();
-			if(responser.errorCode == AbstractAOSResponser.CODE_SUCCESS  ) {
+			if(responser.isSuccessRequest()  ) {
 				// The returned order is stored locally before the count is displayed. Storage
 				// happens only when errorCode is 1.
 				OrderInfoDataHelper.getInstance(getContext()).saveOrderInfo(responser.orderInfo);

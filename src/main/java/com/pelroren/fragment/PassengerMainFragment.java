@@ -27,7 +27,6 @@ import com.pelroren.map.fragmentcontainer.LaunchMode;
 import com.pelroren.map.fragmentcontainer.NodeFragment;
 import com.pelroren.map.widget.BGABanner;
 import com.pelroren.server.manager.AppInitManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.HomePageResponser;
 import com.pelroren.server.response.IdentifyingCodeResponser;
 
@@ -225,7 +224,7 @@ public class PassengerMainFragment extends NodeFragment implements LaunchMode.la
 		@Override
 		public void callback(IdentifyingCodeResponser responser) {
 			dismissProgressDialog();
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {			
+			if (responser != null && responser.isSuccessRequest()) {			
 				Log.e("PassengerMainFragment", "----IdentifyingCodeListener  callback");
 			}
 		}
@@ -242,7 +241,7 @@ public class PassengerMainFragment extends NodeFragment implements LaunchMode.la
 		public void callback(HomePageResponser responser) {
 			// The dot follows the server's flag only when errorCode is 1. On any other reply or on
 			// error, its visibility is left unchanged.
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {			
+			if (responser != null && responser.isSuccessRequest()) {			
 				Log.e("PassengerMainFragment", "----HomePageListener  callback");
 				if(responser.getIsNews()){
 					mPointOrder.setVisibility(View.VISIBLE);

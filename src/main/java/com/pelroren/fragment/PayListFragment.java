@@ -22,7 +22,6 @@ import com.pelroren.map.fragmentcontainer.NodeFragment;
 import com.pelroren.model.DriverInfo;
 import com.pelroren.model.OrderInfo;
 import com.pelroren.server.manager.PassengerPayManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.OfflinePayResponser;
 
 /**
@@ -93,7 +92,7 @@ public class PayListFragment extends NodeFragment implements View.OnClickListene
 		public void callback(OfflinePayResponser responser) {
 			dismissProgressDialog();
 			Log.e(TAG, "----OfflinePayListener  callback");
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+			if (responser != null && responser.isSuccessRequest()) {
 				if (responser.result) {
 					ToastHelper.showLongToast("支付成功");
 					finishAllFragmentsWithoutRoot();

@@ -28,7 +28,6 @@ import com.pelroren.model.DriverInfo;
 import com.pelroren.model.OrderInfo;
 import com.pelroren.result.OrderResult;
 import com.pelroren.server.manager.PassengerOrderManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.PassPriceChooseResponser;
 import com.pelroren.view.DriverListAdapter;
 
@@ -167,7 +166,7 @@ public class QuotedDriverListFragment extends NodeFragment implements
 			Log.e(TAG, "----OfflinePayResponser  callback");
 			// errorCode 1 means the request succeeded, and result then says whether the choice was
 			// accepted; anything else, including a null response, gets the network error toast.
-			if (null != responser && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+			if (null != responser && responser.isSuccessRequest()) {
 				if (responser.result) {
 					NodeFragmentBundle fragmentbundle = new NodeFragmentBundle();
 					// These statics are written before PayListFragment starts because that screen

@@ -43,7 +43,6 @@ import com.pelroren.common.utils.ToastHelper;
 import com.pelroren.driveruser.DriverUserInfo;
 import com.pelroren.server.manager.DriverRegistManager;
 import com.pelroren.server.manager.IdentifyingCodeManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.DriverLoginResponser;
 import com.pelroren.server.response.IdentifyingCodeResponser;
 import com.pelroren.server.response.ImageupfileAndResponser;
@@ -788,7 +787,7 @@ public class DriverLoginActivity extends Activity implements View.OnClickListene
             dismissProgressDialog();
             // Only errorCode 1 counts as success. Any other response only closes the dialog and
             // leaves the user on step three.
-            if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+            if (responser != null && responser.isSuccessRequest()) {
                 Log.e("LogActivity", "----RegisterListener  callback");
 
                 DriverEncryptUserInfoHelper.getInst().setMobile(mPhoneNum);
@@ -836,7 +835,7 @@ public class DriverLoginActivity extends Activity implements View.OnClickListene
             dismissProgressDialog();
             Log.e("LogActivity", "----LoginListener  callback");
 
-            if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+            if (responser != null && responser.isSuccessRequest()) {
                 // These values are written to the helper before the state check, so they are set
                 // on both paths. They are persisted only where updateUserInfo is called.
                 DriverEncryptUserInfoHelper.getInst().setMobile(mEditMobile.getText().toString());
@@ -889,7 +888,7 @@ public class DriverLoginActivity extends Activity implements View.OnClickListene
         public void callback(IdentifyingCodeResponser identifyingCodeResponser) {
 
             dismissProgressDialog();
-            if (identifyingCodeResponser != null && identifyingCodeResponser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+            if (identifyingCodeResponser != null && identifyingCodeResponser.isSuccessRequest()) {
                 Log.e("LogActivity", "----IdentifyingCodeListener  callback");
                 // 60 秒后才能再次获取验证码
                 timer = new  DelayTimer(60000, 1000);

@@ -44,7 +44,6 @@ import com.pelroren.map.fragmentcontainer.NodeFragment.ON_BACK_TYPE;
 import com.pelroren.map.intent.DriverIntentController;
 import com.pelroren.order.mode.DriverOrderInfo;
 import com.pelroren.server.manager.AppControlManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.CheckUpdateResponser;
 
 import java.util.List;
@@ -478,7 +477,7 @@ public class NewMapActivity extends PluginFragmentActivity implements FragmentCo
         public void callback(CheckUpdateResponser responser) {
             // An upgrade is offered only when the response is non-null, errorCode equals 1 and
             // getIsupgrade() is true. Every other result is ignored apart from the log line.
-            if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+            if (responser != null && responser.isSuccessRequest()) {
                 Log.e("NewMapActivity", "----UpgradeListener  callback");
                 if (responser.getIsupgrade()) {
                     createUpgradeDialog(responser.getUrl());

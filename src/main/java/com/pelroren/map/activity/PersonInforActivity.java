@@ -35,7 +35,6 @@ import com.pelroren.common.utils.ToastHelper;
 import com.pelroren.driveruser.DriverUserInfo;
 import com.pelroren.map.fragmentcontainer.LaunchMode;
 import com.pelroren.server.manager.DriverRegistManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.DriverVerityInfoResponser;
 import com.pelroren.server.response.RegistResponser;
 
@@ -550,7 +549,7 @@ public class PersonInforActivity extends Activity implements LaunchMode.launchMo
 			dismissProgressDialog();
 			// errorCode 1 is treated as success; on any other reply, and on error, only the dialog
 			// is closed and the local data stays as it is.
-			if(responser!= null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS){	
+			if(responser!= null && responser.isSuccessRequest()){	
 				mUserInfo = responser.mUserInfo;
 				setData();
 			}
@@ -609,7 +608,7 @@ public class PersonInforActivity extends Activity implements LaunchMode.launchMo
 			// The stored profile is written only after the server reports success, using the
 			// values the update request sent, and then the screen closes. A failure keeps the
 			// screen open with the user's input.
-			if(responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS){  
+			if(responser != null && responser.isSuccessRequest()){  
 				Log.e("LogActivity", "----RegisterListener  callback");
 				DriverEncryptUserInfoHelper.getInst().setName(mName);
 				DriverEncryptUserInfoHelper.getInst().setSex(mSex);

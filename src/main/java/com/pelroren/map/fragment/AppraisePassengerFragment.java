@@ -27,7 +27,6 @@ import com.pelroren.map.fragmentcontainer.NodeFragmentBundle;
 import com.pelroren.order.mode.DriverOrderInfo;
 import com.pelroren.order.mode.PassengerInfo;
 import com.pelroren.server.manager.DriverOrderManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.PasrevaluatePassengerResponser;
 
 /**
@@ -122,7 +121,7 @@ public class AppraisePassengerFragment extends NodeFragment implements View.OnCl
 		@Override
 		public void callback(PasrevaluatePassengerResponser responser) {
 			dismissProgressDialog();
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+			if (responser != null && responser.isSuccessRequest()) {
 				ToastHelper.showLongToast("评价成功！");
 				NodeFragmentBundle data = new NodeFragmentBundle();
 				data.putBoolean("appraisesucess", true);

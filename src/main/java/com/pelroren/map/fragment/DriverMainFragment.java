@@ -35,7 +35,6 @@ import com.pelroren.map.intent.PushMessageUpdateInterface;
 import com.pelroren.order.fragment.DriverOrderListFragment;
 import com.pelroren.server.manager.AppControlManager;
 import com.pelroren.server.manager.DriverRegistManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.DriverHomePageResponser;
 import com.pelroren.server.response.OrderControlResponser;
 
@@ -261,7 +260,7 @@ public class DriverMainFragment extends NodeFragment implements LaunchMode.launc
 
             // Only errorCode 1 counts as success. A null response or any other code is dropped
             // without a message and the screen keeps its local data.
-            if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+            if (responser != null && responser.isSuccessRequest()) {
 
                 Log.e("DriverMainFragment", "----HomePagerInfoListener  callback");
 
@@ -297,7 +296,7 @@ public class DriverMainFragment extends NodeFragment implements LaunchMode.launc
         public void callback(OrderControlResponser responser) {
 
             // Success is only logged. No state or view changes here.
-            if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+            if (responser != null && responser.isSuccessRequest()) {
                 Log.e("DriverMainFragment", "----OrderControlListener  callback");
             }
         }

@@ -29,7 +29,6 @@ import com.pelroren.order.mode.DriverOrderInfo;
 import com.pelroren.order.mode.DriverPassingStationInfo;
 import com.pelroren.order.mode.DriverTravelInfo;
 import com.pelroren.server.manager.DriverOrderManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.DriverQureyOrderByIdResponser;
 import com.pelroren.server.response.DriverReportPriceResponser;
 
@@ -379,7 +378,7 @@ public class DriverOrderDetailFragment extends NodeFragment implements View.OnCl
 			if (responser != null) {
 				// Only errorCode 1 counts as success; any other code, or a null reply, just closes
 				// the dialog with no message to the user.
-				if (responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+				if (responser.isSuccessRequest()) {
 					if (mOrder != null) {
 						// The local order is updated with the server's price before the fragment
 						// stack is unwound to the root.
@@ -408,7 +407,7 @@ public class DriverOrderDetailFragment extends NodeFragment implements View.OnCl
 			dismissProgressDialog();
 			// The fetched order replaces mOrder before display so the submit and evaluate buttons
 			// act on it.
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+			if (responser != null && responser.isSuccessRequest()) {
 				mOrder = responser.orderInfo;
 				setData(responser.orderInfo);
 			}

@@ -26,7 +26,6 @@ import com.pelroren.map.fragmentcontainer.NodeFragmentBundle;
 import com.pelroren.order.mode.DriverOrderInfo;
 import com.pelroren.order.view.DriverOrderListAdapter;
 import com.pelroren.server.manager.DriverOrderManager;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.DriverOrderListResponser;
 import com.pelroren.server.response.DriverQureyOrderByIdResponser;
 
@@ -144,7 +143,7 @@ public class DriverOrderListFragment extends NodeFragment implements PullToRefre
 		public void callback(DriverQureyOrderByIdResponser responser) {
 			dismissProgressDialog();
 			Log.e("LogActivity", "----LoginListener  callback");
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+			if (responser != null && responser.isSuccessRequest()) {
 				NodeFragmentBundle bundle = new NodeFragmentBundle();
 				// The detail screen reads these static fields rather than the bundle. isbaiduPush
 				// is cleared so that DriverOrderSucessInfoFragment takes mOrderInfo instead of the
@@ -189,7 +188,7 @@ public class DriverOrderListFragment extends NodeFragment implements PullToRefre
 			// spinning.
 			mOrderPullRefreshList.onRefreshComplete();
 			Log.e("OrderByIdListener", "----LoginListener  callback");
-			if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+			if (responser != null && responser.isSuccessRequest()) {
 				if (responser.mOrderList != null
 						&& responser.mOrderList.size() > 0) {
 					int size = responser.mOrderList.size();

@@ -8,7 +8,6 @@ import com.pelroren.common.CC;
 import com.pelroren.common.utils.CatchExceptionUtil;
 import com.pelroren.server.request.CheckUpdateParam;
 import com.pelroren.server.request.HomePageParam;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.CheckUpdateResponser;
 import com.pelroren.server.response.HomePageResponser;
 
@@ -71,7 +70,7 @@ public class AppInitManager {
 					listeners.callback(responser);
 				}
 				// Only logs; an errorCode of 1 is treated here as the success case.
-				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+				if (responser != null && responser.isSuccessRequest()) {
 					Log.e("AppInitManager", "----getPassengerHomePageRequest  callback  true");
 				}
 			}

@@ -12,7 +12,6 @@ import com.pelroren.server.request.DriverOrderListParam;
 import com.pelroren.server.request.PasrevaluatePassengerParam;
 import com.pelroren.server.request.QureyOrderByIdParam;
 import com.pelroren.server.request.ReportPriceParam;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.DriverOrderListResponser;
 import com.pelroren.server.response.DriverQureyOrderByIdResponser;
 import com.pelroren.server.response.DriverReportPriceResponser;
@@ -62,7 +61,7 @@ public class DriverOrderManager {
 				// The caller is notified first; the log line below runs after the listener returns
 				// and only when errorCode is 1.
 				if (responser != null) {
-					if (responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+					if (responser.isSuccessRequest()) {
 						Log.e("DriverOrderManager", "----getPassengerOrderRequest  callback  true");
 					}
 				}
@@ -123,7 +122,7 @@ public class DriverOrderManager {
 				// The log tag text is the same in all four methods of this class, so it does not
 				// tell which request succeeded.
 				if (responser != null) {
-					if (responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+					if (responser.isSuccessRequest()) {
 						Log.e("DriverOrderManager", "----getPassengerOrderRequest  callback  true");
 					}
 				}
@@ -178,7 +177,7 @@ public class DriverOrderManager {
 					listeners.callback(responser);
 				}
 				if (responser != null) {
-					if (responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+					if (responser.isSuccessRequest()) {
 						Log.e("DriverOrderManager", "----getPassengerOrderRequest  callback  true");
 					}
 				}
@@ -236,7 +235,7 @@ public class DriverOrderManager {
 					listeners.callback(responser);
 				}
 				if (responser != null) {
-					if (responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+					if (responser.isSuccessRequest()) {
 						Log.e("DriverOrderManager", "----getPassengerOrderRequest  callback  true");
 					}
 				}

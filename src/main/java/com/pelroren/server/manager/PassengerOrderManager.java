@@ -11,7 +11,6 @@ import com.pelroren.server.request.PassPriceChooseParam;
 import com.pelroren.server.request.PassengerRequireParam;
 import com.pelroren.server.request.QureyOrderByIdParam;
 import com.pelroren.server.request.QureyQuotedDriverListParam;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.OrderListResponser;
 import com.pelroren.server.response.PassPriceChooseResponser;
 import com.pelroren.server.response.PassengerRequireResponser;
@@ -147,7 +146,7 @@ public class PassengerOrderManager {
 					listeners.callback(responser);
 				}
 				// errorCode 1 is only logged here. Success handling is left to the listener.
-				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+				if (responser != null && responser.isSuccessRequest()) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}
@@ -195,7 +194,7 @@ public class PassengerOrderManager {
 				if (null != listeners) {
 					listeners.callback(responser);
 				}
-				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+				if (responser != null && responser.isSuccessRequest()) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}
@@ -242,7 +241,7 @@ public class PassengerOrderManager {
 				if (null != listeners) {
 					listeners.callback(responser);
 				}
-				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+				if (responser != null && responser.isSuccessRequest()) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}
@@ -288,7 +287,7 @@ public class PassengerOrderManager {
 				if (null != listeners) {
 					listeners.callback(responser);
 				}
-				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+				if (responser != null && responser.isSuccessRequest()) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}
@@ -340,7 +339,7 @@ public class PassengerOrderManager {
 				if (null != listeners) {
 					listeners.callback(responser);
 				}
-				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+				if (responser != null && responser.isSuccessRequest()) {
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
 				}
 			}

@@ -7,7 +7,6 @@ import com.pelroren.busjie.account.util.EncryptUserInfoHelper;
 import com.pelroren.common.CC;
 import com.pelroren.common.utils.CatchExceptionUtil;
 import com.pelroren.server.request.OfflinePayParam;
-import com.pelroren.server.response.AbstractAOSResponser;
 import com.pelroren.server.response.OfflinePayResponser;
 
 import java.io.UnsupportedEncodingException;
@@ -62,7 +61,7 @@ public class PassengerPayManager {
 				if (null != listeners) {
 					listeners.callback(responser);
 				}
-				if (responser != null && responser.errorCode == AbstractAOSResponser.CODE_SUCCESS) {
+				if (responser != null && responser.isSuccessRequest()) {
 					// The log tag and text repeat the order manager's, so these entries cannot be
 					// told apart by tag.
 					Log.e("PassengerOrderManager", "----getPassengerOrderRequest  callback  true");
