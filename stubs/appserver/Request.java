@@ -2,6 +2,7 @@
 package appserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -23,6 +24,8 @@ public final class Request {
     public final String host;
     public final String path;
     public final String servlet;
+    /** True when the request came over TLS (port 443). */
+    public final boolean secure;
     public final Map<String, String> params = new LinkedHashMap<>();
     /** Multipart parts sent as files (e.g. "file"), by part name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -31,6 +34,7 @@ public final class Request {
     Request(HttpExchange ex, Store store) throws IOException {
         this.store = store;
         method = ex.getRequestMethod();
+        secure = ex instanceof HttpsExchange;
         host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
         path = ex.getRequestURI().getPath();
         String last = path.substring(path.lastIndexOf('/') + 1);

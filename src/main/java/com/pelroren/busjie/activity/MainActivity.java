@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
         final ImageView image = (ImageView) pv.findViewById(R.id.iv);
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
-        client.post(app, "http://app.transit.example/service/adimageslst.htm", params,
+        client.post(app, "https://app.transit.example/service/adimageslst.htm", params,
                 new TextHttpResponseHandler() {
 
                     @Override
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.add("operationtype", "1");
-        client.post(getApplicationContext(), "http://app.transit.example/service/loninstatehandle.htm", params,
+        client.post(getApplicationContext(), "https://app.transit.example/service/loninstatehandle.htm", params,
                 new TextHttpResponseHandler() {
 
                     @Override
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.put("tid", app.getDriverInfo().getString("tid", ""));
-        client.post(app, "http://app.transit.example/service/passengerhomepage2.htm", params,
+        client.post(app, "https://app.transit.example/service/passengerhomepage2.htm", params,
                 new TextHttpResponseHandler() {
 
                     @Override

@@ -120,7 +120,7 @@ public class AddAddressFragment extends BaseFragment {
             params.put("province", province);
             params.put("city", city);
             params.put("eid", eid);
-            client.post("http://app.example/api/addexpressinformation.htm", params, new TextHttpResponseHandler() {
+            client.post("https://app.example/api/addexpressinformation.htm", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class AddBankFrament extends BaseFragment {
     /** 银行卡列表缓存所用的地址（BankListFragment、BankListSelectFragment） */
-    private static final String BANK_LIST = "http://app.coachapp.example/api/bankcardlst.htm";
+    private static final String BANK_LIST = "https://app.coachapp.example/api/bankcardlst.htm";
 
     EditText et;
     Spinner sp;

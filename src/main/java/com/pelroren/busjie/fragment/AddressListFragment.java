@@ -85,7 +85,7 @@ public class AddressListFragment extends BaseFragment {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.put("pwd", MD5.getMessageDigest(pass.getBytes()));
-        client.post(app, "http://app.coachline.example/svc/verificationpwd.htm", params, new TextHttpResponseHandler() {
+        client.post(app, "https://app.coachline.example/svc/verificationpwd.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -110,7 +110,7 @@ public class AddressListFragment extends BaseFragment {
                     param.put("isweekday", sc.isChecked() ? 1 : 2);
                     param.put("cid", cid);
                     param.put("eid", eid);
-                    client.post("http://app.coachline.example/svc/integralexchange.htm", param,
+                    client.post("https://app.coachline.example/svc/integralexchange.htm", param,
                             new TextHttpResponseHandler() {
                                 @Override
                                 public void onStart() {
@@ -132,7 +132,7 @@ public class AddressListFragment extends BaseFragment {
                                     if (XString.getBoolean(res, "status")) {
                                         app.toast("兑换成功");
                                         app.finish(2);
-                                        new XDataUtils(app).deleteData("http://app.coachline.example/svc/mywallet.htm");
+                                        new XDataUtils(app).deleteData("https://app.coachline.example/svc/mywallet.htm");
                                         EventBus.getDefault().post("update", "mallList");
                                     } else
                                         app.toast(XString.getStr(data, "msg"));
@@ -219,7 +219,7 @@ public class AddressListFragment extends BaseFragment {
                                 AsyncHttpClient client = XHttp.getClient();
                                 RequestParams params = app.getParams_2();
                                 params.put("eid", XString.getStr(o, "eid"));
-                                client.post("http://app.coachline.example/svc/delexpressinformation.htm", params,
+                                client.post("https://app.coachline.example/svc/delexpressinformation.htm", params,
                                         new TextHttpResponseHandler() {
                                             @Override
                                             public void onStart() {
@@ -257,7 +257,7 @@ public class AddressListFragment extends BaseFragment {
                     AsyncHttpClient client = XHttp.getClient();
                     RequestParams params = app.getParams_2();
                     params.put("eid", XString.getStr(o, "eid"));
-                    client.post("http://app.coachline.example/svc/defaultexpressinformation.htm", params,
+                    client.post("https://app.coachline.example/svc/defaultexpressinformation.htm", params,
                             new TextHttpResponseHandler() {
                                 @Override
                                 public void onStart() {
@@ -313,7 +313,7 @@ public class AddressListFragment extends BaseFragment {
     private void getData() {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams param = app.getParams_2();
-        client.post("http://app.coachline.example/svc/expressinformationlst.htm", param, new TextHttpResponseHandler() {
+        client.post("https://app.coachline.example/svc/expressinformationlst.htm", param, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

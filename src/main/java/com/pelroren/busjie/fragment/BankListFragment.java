@@ -60,7 +60,7 @@ public class BankListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        new XDataUtils(app).deleteData("http://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
+        new XDataUtils(app).deleteData("https://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
     }
 
     //收到支付密码后验证
@@ -113,7 +113,7 @@ public class BankListFragment extends BaseFragment {
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                new XDataUtils(app).deleteData("http://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
+                new XDataUtils(app).deleteData("https://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
                 getData();
             }
         });
@@ -192,11 +192,11 @@ public class BankListFragment extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("bid", bid);
         activity.showDialog(getString(R.string.net_up));
-        dataUtils.getData("http://app.coachapp.example/api/editbankcard.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("https://app.coachapp.example/api/editbankcard.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();
-                dataUtils.deleteData("http://app.coachapp.example/api/bankcardlst.htm");//删除缓存
+                dataUtils.deleteData("https://app.coachapp.example/api/bankcardlst.htm");//删除缓存
                 getData();
             }
 
@@ -211,7 +211,7 @@ public class BankListFragment extends BaseFragment {
         XDataUtilsImpl dataUtils = new XDataUtils(app);
         RequestParams params = activity.app.getParams_2();
         activity.showDialog(getString(R.string.net_down));
-        dataUtils.getData("http://app.coachapp.example/api/bankcardlst.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("https://app.coachapp.example/api/bankcardlst.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();
@@ -249,7 +249,7 @@ public class BankListFragment extends BaseFragment {
         final AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.put("pwd", MD5.getMessageDigest(pass.getBytes()));
-        client.post(app, "http://app.coachapp.example/api/verificationpwd.htm", params, new TextHttpResponseHandler() {
+        client.post(app, "https://app.coachapp.example/api/verificationpwd.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -61,7 +61,7 @@ public class BankListSelectFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        new XDataUtils(app).deleteData("http://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
+        new XDataUtils(app).deleteData("https://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
     }
 
     //收到支付密码后验证
@@ -117,7 +117,7 @@ public class BankListSelectFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 page=0;
-                new XDataUtils(app).deleteData("http://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
+                new XDataUtils(app).deleteData("https://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
                 getData();
             }
         });
@@ -207,11 +207,11 @@ public class BankListSelectFragment extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("bid", bid);
         activity.showDialog(getString(R.string.net_up));
-        dataUtils.getData("http://app.coachapp.example/api/editbankcard.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("https://app.coachapp.example/api/editbankcard.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();
-                dataUtils.deleteData("http://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
+                dataUtils.deleteData("https://app.coachapp.example/api/bankcardlst.htm", 0);//删除缓存
                 page = 0;
                 getData();
             }
@@ -229,7 +229,7 @@ public class BankListSelectFragment extends BaseFragment {
         params.put("page",page);
         params.put("pagesize",pageSize);
         activity.showDialog(getString(R.string.net_down));
-        dataUtils.getData("http://app.coachapp.example/api/bankcardlst.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("https://app.coachapp.example/api/bankcardlst.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();
@@ -268,7 +268,7 @@ public class BankListSelectFragment extends BaseFragment {
         final AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.put("pwd", MD5.getMessageDigest(pass.getBytes()));
-        client.post(app, "http://app.coachapp.example/api/verificationpwd.htm", params, new TextHttpResponseHandler() {
+        client.post(app, "https://app.coachapp.example/api/verificationpwd.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

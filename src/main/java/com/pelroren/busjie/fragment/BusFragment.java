@@ -136,7 +136,7 @@ public class BusFragment extends BaseFragment {
         XDataUtilsImpl xDataUtils = new XDataUtils(app);
         xDataUtils.setNetMode(0);
         activity.showDialog(getString(R.string.net_down));
-        xDataUtils.getData("http://api.example/app/upgradenew.htm", app.getParams_2(), new XDataUtilsImpl.CallBack() {
+        xDataUtils.getData("https://api.example/app/upgradenew.htm", app.getParams_2(), new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();

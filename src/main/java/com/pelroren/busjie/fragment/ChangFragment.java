@@ -77,7 +77,7 @@ public class ChangFragment extends BaseFragment {
     void toReChange() {
         // Drop the cached wallet data so the balance is reloaded afterwards
         XDataUtils xDataUtils=new XDataUtils(activity);
-        xDataUtils.deleteData("http://api.example/app/mywallet.htm");
+        xDataUtils.deleteData("https://api.example/app/mywallet.htm");
         Intent intent=new Intent();
         intent.putExtra("pid",pid);
         activity.startFragment(BackActivity.class, RechangFragment.class,intent);
@@ -122,7 +122,7 @@ public class ChangFragment extends BaseFragment {
         XDataUtilsImpl xDataUtils = new XDataUtils(activity);
         RequestParams params=app.getParams_2();
         activity.showDialog(getString(R.string.net_down));
-        xDataUtils.getData("http://api.example/app/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
+        xDataUtils.getData("https://api.example/app/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
 
 
             @Override
@@ -153,7 +153,7 @@ public class ChangFragment extends BaseFragment {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params=app.getParams_2();
         params.put("pwd", MD5.getMessageDigest(pass.getBytes()));
-        client.post(app,"http://api.example/app/verificationpwd.htm",params, new TextHttpResponseHandler() {
+        client.post(app,"https://api.example/app/verificationpwd.htm",params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -79,7 +79,7 @@ public class ChangListFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 page=0;
-                new XDataUtils(app).deleteData("http://api.example/app/pricelist_carmany.htm",0);
+                new XDataUtils(app).deleteData("https://api.example/app/pricelist_carmany.htm",0);
                 getData();
             }
         });
@@ -118,7 +118,7 @@ public class ChangListFragment extends BaseFragment {
         RequestParams params=app.getParams_2();
         params.put("page",page);
         params.put("pagesize",pageSize);
-        client.post("http://api.example/app/pocketmoneylst.htm", params, new TextHttpResponseHandler() {
+        client.post("https://api.example/app/pocketmoneylst.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -348,7 +348,7 @@ private void refresh(int citycode){
     AsyncHttpClient client = XHttp.getClient();
     RequestParams params = app.getParams_2();
     params.put("citycode", citycode);
-    client.post("http://app.charter.example/api/charteredbus_pricecontrolLst.htm", params, new TextHttpResponseHandler() {
+    client.post("https://app.charter.example/api/charteredbus_pricecontrolLst.htm", params, new TextHttpResponseHandler() {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -411,7 +411,7 @@ private void refresh(int citycode){
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.put("citycode",citycode);
-        client.post("http://app.charter.example/api/charteredbus_pricecontrolLst.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.charter.example/api/charteredbus_pricecontrolLst.htm", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -638,7 +638,7 @@ private void refresh(int citycode){
         String type = XString.getStr(jobj, "cartype");
         Log.d("TAG","提交的jobj的type："+type);
 
-        client.post("http://app.charter.example/api/day_placeanorder.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.charter.example/api/day_placeanorder.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

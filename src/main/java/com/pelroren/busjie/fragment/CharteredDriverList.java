@@ -134,7 +134,7 @@ public class CharteredDriverList extends BaseFragment {
             @Override
             public void onRefresh() {
                 page = 0;
-                new XDataUtils(app).deleteData("http://app.charter.example/buslk/pricelist_carmany.htm", 0);
+                new XDataUtils(app).deleteData("https://app.charter.example/buslk/pricelist_carmany.htm", 0);
                 getData();
             }
         });
@@ -213,7 +213,7 @@ public class CharteredDriverList extends BaseFragment {
         LogUtils.d(orid);
         params.put("page", page);
         params.put("pagesize", pageSize);
-        client.post("http://app.charter.example/buslk/charteredbus_ordersdriverlst.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.charter.example/buslk/charteredbus_ordersdriverlst.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -273,7 +273,7 @@ public class CharteredDriverList extends BaseFragment {
         }
         String caridss = ja.toString();
         params.put("carids", caridss);
-        client.post(app, "http://app.charter.example/buslk/zftest_carmany.htm", params, new TextHttpResponseHandler() {
+        client.post(app, "https://app.charter.example/buslk/zftest_carmany.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

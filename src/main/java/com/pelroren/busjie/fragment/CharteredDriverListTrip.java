@@ -113,7 +113,7 @@ public class CharteredDriverListTrip extends BaseFragment {
             @Override
             public void onRefresh() {
                 page = 0;
-                new XDataUtils(app).deleteData("http://app.coachhire.example/buslk/pricelist_carmany.htm", 0);
+                new XDataUtils(app).deleteData("https://app.coachhire.example/buslk/pricelist_carmany.htm", 0);
                 getData();
             }
         });
@@ -254,7 +254,7 @@ public class CharteredDriverListTrip extends BaseFragment {
                 params.put("refundreason", et_cause.getText().toString().trim());
                 d.dismiss();
                 activity.showDialog(getString(R.string.net_up));
-                client.post("http://app.coachhire.example/buslk/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
+                client.post("https://app.coachhire.example/buslk/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         app.toast(getString(R.string.net_err));
@@ -301,7 +301,7 @@ public class CharteredDriverListTrip extends BaseFragment {
         LogUtils.d(orid);
         params.put("page", page);
         params.put("pagesize", pageSize);
-        client.post("http://app.coachhire.example/buslk/charteredbus_tripdriverlst.htm", params,
+        client.post("https://app.coachhire.example/buslk/charteredbus_tripdriverlst.htm", params,
                 new TextHttpResponseHandler() {
 
                     @Override

@@ -322,7 +322,7 @@ public class CharteredFragment extends BaseFragment {
 		AsyncHttpClient client_1 = XHttp.getClient();
 		RequestParams params_2 = app.getParams_2();
 		params_2.put("citycode",citycode);
-		client_1.post("http://app.coach-hire.example/api/charteredbus_pricecontrolLst.htm", params_2,
+		client_1.post("https://app.coach-hire.example/api/charteredbus_pricecontrolLst.htm", params_2,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -384,7 +384,7 @@ public class CharteredFragment extends BaseFragment {
 		AsyncHttpClient client_1 = XHttp.getClient();
 		RequestParams params_2 = app.getParams_2();
 		params_2.put("citycode",citycode);
-		client_1.post("http://app.coach-hire.example/api/charteredbus_pricecontrolLst.htm", params_2,
+		client_1.post("https://app.coach-hire.example/api/charteredbus_pricecontrolLst.htm", params_2,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -649,7 +649,7 @@ public class CharteredFragment extends BaseFragment {
 		params.put("pricesum", unitPrice*count);
 		params.put("priceone", unitPrice);
 		params.put("ccartype",XString.getStr(jobj, "cartype"));
-		client.post("http://app.coach-hire.example/api/day_placeanorder.htm", params,
+		client.post("https://app.coach-hire.example/api/day_placeanorder.htm", params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -61,7 +61,7 @@ public class DriverListFragment extends BaseFragment {
 		activity.setTitle("报价司机列表");
 		// Drops the cached price list so the first load after opening hits the network instead of
 		// showing stale quotes.
-		new XDataUtils(activity).deleteData("http://app.transit.example/api/pricelist.htm", 0);
+		new XDataUtils(activity).deleteData("https://app.transit.example/api/pricelist.htm", 0);
 		bIntent = activity.getIntent();
 		return v;
 	}
@@ -99,7 +99,7 @@ public class DriverListFragment extends BaseFragment {
 				// Reset the offset and clear the cache before fetching, so the reply replaces the
 				// list instead of appending.
 				page=0;
-				new XDataUtils(app).deleteData("http://app.transit.example/api/pricelist.htm", 0);
+				new XDataUtils(app).deleteData("https://app.transit.example/api/pricelist.htm", 0);
 				getData();
 			}
 		});
@@ -169,7 +169,7 @@ public class DriverListFragment extends BaseFragment {
 		params.put("pagesize", pageSize);
 		dataUtils.setNetMode(1);
 		activity.showDialog(getString(R.string.net_down));
-		dataUtils.getData("http://app.transit.example/api/pricelist.htm", params, new XDataUtilsImpl.CallBack() {
+		dataUtils.getData("https://app.transit.example/api/pricelist.htm", params, new XDataUtilsImpl.CallBack() {
 			
 			@Override
 			public void doRes(String res) {

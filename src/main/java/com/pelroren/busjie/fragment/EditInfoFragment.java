@@ -92,7 +92,7 @@ public class EditInfoFragment extends BaseFragment {
 		RequestParams params = app.getParams_2();
 		dataUtils.setNetMode(1);
 		activity.showDialog(getString(R.string.net_down));
-		dataUtils.getData("http://app.transit.example/api/viewpassenger.htm", params,
+		dataUtils.getData("https://app.transit.example/api/viewpassenger.htm", params,
 				new XDataUtilsImpl.CallBack() {
 
 					@Override
@@ -222,7 +222,7 @@ public class EditInfoFragment extends BaseFragment {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			client.post(activity, "http://app.transit.example/api/updatepassenger.htm", params,
+			client.post(activity, "https://app.transit.example/api/updatepassenger.htm", params,
 					new TextHttpResponseHandler() {
 
 						@Override
@@ -248,7 +248,7 @@ public class EditInfoFragment extends BaseFragment {
 							if (XString.getBoolean(res, "status")) {
 								// Dropping the cached profile makes the next view fetch the
 								// updated data.
-								new XDataUtils(app).deleteData("http://app.transit.example/api/viewpassenger.htm");
+								new XDataUtils(app).deleteData("https://app.transit.example/api/viewpassenger.htm");
 								activity.finish();
 							} else
 								app.toast(XString.getStr(data, "msg"));

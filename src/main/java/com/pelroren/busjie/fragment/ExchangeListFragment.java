@@ -171,7 +171,7 @@ public class ExchangeListFragment extends BaseFragment {
         // Both callbacks dismiss this dialog and stop the refresh and load spinners, so neither
         // path leaves them showing.
         activity.showDialog(getString(R.string.net_down));
-        client.post("http://app.shuttle.example/buslk/integralexchangelst.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.shuttle.example/buslk/integralexchangelst.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 srl.setLoading(false);

@@ -149,7 +149,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
                             AsyncHttpClient client = XHttp.getClient();
                             RequestParams params = app.getParams_2();
                             params.put("eid", XString.getStr(o, "eid"));
-                            client.post("http://app.coachline.example/buslk/delexpressinformation.htm", params, new TextHttpResponseHandler() {
+                            client.post("https://app.coachline.example/buslk/delexpressinformation.htm", params, new TextHttpResponseHandler() {
                                 @Override
                                 public void onStart() {
                                     super.onStart();
@@ -185,7 +185,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
                 AsyncHttpClient client = XHttp.getClient();
                 RequestParams params = app.getParams_2();
                 params.put("eid", XString.getStr(o, "eid"));
-                client.post("http://app.coachline.example/buslk/defaultexpressinformation.htm", params, new TextHttpResponseHandler() {
+                client.post("https://app.coachline.example/buslk/defaultexpressinformation.htm", params, new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -250,7 +250,7 @@ private void checkPass(String pass) {
     AsyncHttpClient client = XHttp.getClient();
     RequestParams params = app.getParams_2();
     params.put("pwd", MD5.getMessageDigest(pass.getBytes()));
-    client.post(app, "http://app.coachline.example/buslk/verificationpwd.htm", params, new TextHttpResponseHandler() {
+    client.post(app, "https://app.coachline.example/buslk/verificationpwd.htm", params, new TextHttpResponseHandler() {
 
         @Override
         public void onStart() {
@@ -275,7 +275,7 @@ private void checkPass(String pass) {
                 RequestParams param = app.getParams_2();
                 param.put("cid", cid);
                 param.put("eid", eid);
-                client.post("http://app.coachline.example/buslk/integralexchange.htm", param, new TextHttpResponseHandler() {
+                client.post("https://app.coachline.example/buslk/integralexchange.htm", param, new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -297,7 +297,7 @@ private void checkPass(String pass) {
                             app.finish(2);
                             //更新我的积分
                             XDataUtils xdu = new XDataUtils(app);
-                            xdu.deleteData("http://app.coachline.example/buslk/mywallet.htm");//删除数据
+                            xdu.deleteData("https://app.coachline.example/buslk/mywallet.htm");//删除数据
                             EventBus.getDefault().post("update", "mallList");//用于更新商城列表
 
                         } else {
@@ -322,7 +322,7 @@ public void onDestroy() {
 private void getData() {
     AsyncHttpClient client = XHttp.getClient();
     RequestParams param = app.getParams_2();
-    client.post("http://app.coachline.example/buslk/expressinformationlst.htm", param, new TextHttpResponseHandler() {
+    client.post("https://app.coachline.example/buslk/expressinformationlst.htm", param, new TextHttpResponseHandler() {
         @Override
         public void onStart() {
             super.onStart();

@@ -49,7 +49,7 @@ public class FeedBackFragment extends BaseFragment {
             AsyncHttpClient client = XHttp.getClient();
             RequestParams params = app.getParams_2();
             params.put("content", et.getText().toString());
-            client.get(app, "http://app.coachline.example/buslk/submitfeedback.htm", params, new TextHttpResponseHandler() {
+            client.get(app, "https://app.coachline.example/buslk/submitfeedback.htm", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

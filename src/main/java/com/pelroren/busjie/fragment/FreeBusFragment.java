@@ -347,7 +347,7 @@ public class FreeBusFragment extends BaseFragment
         params.put("pagesize", pageSize);
 
         activity.showDialog(getString(R.string.net_down));
-        client.post("http://api.example/app/ride_searchT_CAR_emptycarpublishLst.htm", params, new TextHttpResponseHandler()
+        client.post("https://api.example/app/ride_searchT_CAR_emptycarpublishLst.htm", params, new TextHttpResponseHandler()
         {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
@@ -409,7 +409,7 @@ public class FreeBusFragment extends BaseFragment
         RequestParams params = app.getParams_2();
         params.put("pid", activity.getIntent().getStringExtra("pid"));
         params.put("seattotal",activity.getIntent().getStringExtra("seattotal"));
-        client.post(activity, "http://api.example/app/carpooling_confirmcar.htm", params, new TextHttpResponseHandler()
+        client.post(activity, "https://api.example/app/carpooling_confirmcar.htm", params, new TextHttpResponseHandler()
         {
 
             @Override

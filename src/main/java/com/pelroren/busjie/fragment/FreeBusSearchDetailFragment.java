@@ -123,7 +123,7 @@ public class FreeBusSearchDetailFragment extends BaseFragment {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.put("pk_id", activity.getIntent().getStringExtra("pk_id"));
-        client.post(activity, "http://app.carhire.example/api/ride_searchT_CAR_emptycarpublishDeail.htm", params, new TextHttpResponseHandler() {
+        client.post(activity, "https://app.carhire.example/api/ride_searchT_CAR_emptycarpublishDeail.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -194,7 +194,7 @@ public class FreeBusSearchDetailFragment extends BaseFragment {
                 RequestParams params = app.getParams_2();
                 params.put("pk_id", activity.getIntent().getStringExtra("pk_id"));
                 params.put("total", etSeat.getText().toString());//座位数
-                client.post(activity, "http://app.carhire.example/api/ride_placeanorder.htm", params, new TextHttpResponseHandler() {
+                client.post(activity, "https://app.carhire.example/api/ride_placeanorder.htm", params, new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();

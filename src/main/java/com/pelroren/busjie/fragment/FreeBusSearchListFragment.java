@@ -174,7 +174,7 @@ public class FreeBusSearchListFragment extends BaseFragment {
         params.put("page", page);
         params.put("pagesize", pageSize);
         activity.showDialog(getString(R.string.net_down));
-        client.post("http://app.carpool.example/buslk/ride_searchT_CAR_emptycarpublishLst.htm", params
+        client.post("https://app.carpool.example/buslk/ride_searchT_CAR_emptycarpublishLst.htm", params
                 , new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

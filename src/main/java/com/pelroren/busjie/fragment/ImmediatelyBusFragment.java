@@ -724,7 +724,7 @@ public class ImmediatelyBusFragment extends BaseFragment {
 		params.put("ordertype", activity.getIntent().getStringExtra("ordertype"));
 		params.put("codes", getPassingStationInfoArray());
 		params.put("ccartype", ccartype);
-		client.post("http://app.example/api/realtime_placeanorder.htm", params, new TextHttpResponseHandler() {
+		client.post("https://app.example/api/realtime_placeanorder.htm", params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -96,7 +96,7 @@ public class LoginMainFragment extends BaseFragment {
         RequestParams params = app.getParams_2();
         dataUtils.setNetMode(1);
         activity.showDialog(getString(R.string.net_down));
-        dataUtils.getData("http://app.coachapp.example/api/viewpassenger.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("https://app.coachapp.example/api/viewpassenger.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();
@@ -211,7 +211,7 @@ public class LoginMainFragment extends BaseFragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            client.post(activity, "http://app.coachapp.example/api/updatepassenger.htm", params, new TextHttpResponseHandler() {
+            client.post(activity, "https://app.coachapp.example/api/updatepassenger.htm", params, new TextHttpResponseHandler() {
 
                 /**
                  * 开始请求时显示进度对话框。
@@ -242,7 +242,7 @@ public class LoginMainFragment extends BaseFragment {
                     JSONObject res = XString.getJSONObject(responseString);
                     JSONObject data = XString.getJSONObject(res, "data");
                     if (XString.getBoolean(res, "status")) {
-                        new XDataUtils(app).deleteData("http://app.coachapp.example/api/viewpassenger.htm");
+                        new XDataUtils(app).deleteData("https://app.coachapp.example/api/viewpassenger.htm");
                         if (XString.getDouble(data, "redpacketmoney") > 0) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), RedBagActivity.class);

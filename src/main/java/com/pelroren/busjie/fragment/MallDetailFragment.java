@@ -88,7 +88,7 @@ public class MallDetailFragment extends BaseFragment {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.put("id", activity.getIntent().getStringExtra("cid"));
-        client.post("http://app.coachapp.example/api/commoditydetail.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachapp.example/api/commoditydetail.htm", params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {

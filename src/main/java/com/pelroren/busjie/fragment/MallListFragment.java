@@ -175,7 +175,7 @@ public class MallListFragment extends BaseFragment {
 
         activity.showDialog(getString(R.string.net_down));
 
-        client.post("http://api.transit-app.example/buslk/commoditylst.htm", params, new TextHttpResponseHandler() {
+        client.post("https://api.transit-app.example/buslk/commoditylst.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 srl.setLoading(false);

@@ -65,7 +65,7 @@ public class MenuFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         currentView = inflater.inflate(R.layout.f_menu, null);
         ButterKnife.bind(this, currentView);
-        new XDataUtils(app).deleteData("http://api.transit-app.example/buslk/viewpassenger.htm");
+        new XDataUtils(app).deleteData("https://api.transit-app.example/buslk/viewpassenger.htm");
         init();
         return currentView;
     }
@@ -95,7 +95,7 @@ public class MenuFragment extends BaseFragment{
 
         RequestParams params = app.getParams_2();
 
-        client.post(app, "http://api.transit-app.example/buslk/passengerhomepage2.htm", params, new TextHttpResponseHandler() {
+        client.post(app, "https://api.transit-app.example/buslk/passengerhomepage2.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 activity.dialog.dismiss();
@@ -215,7 +215,7 @@ public class MenuFragment extends BaseFragment{
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.add("operationtype", "2");
-        client.post(activity, "http://api.transit-app.example/buslk/loninstatehandle.htm", params, new TextHttpResponseHandler() {
+        client.post(activity, "https://api.transit-app.example/buslk/loninstatehandle.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
@@ -237,7 +237,7 @@ public class MenuFragment extends BaseFragment{
         XDataUtilsImpl dataUtils = new XDataUtils(activity);
         RequestParams params = app.getParams_2();
         activity.showDialog(getString(R.string.net_down));
-        dataUtils.getData("http://api.transit-app.example/buslk/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("https://api.transit-app.example/buslk/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();
@@ -276,7 +276,7 @@ public class MenuFragment extends BaseFragment{
         XDataUtilsImpl dataUtils = new XDataUtils(activity);
         dataUtils.setNetMode(1);
         RequestParams params = app.getParams_2();
-        dataUtils.getData("http://api.transit-app.example/buslk/viewpassenger.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("https://api.transit-app.example/buslk/viewpassenger.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 setData(res);

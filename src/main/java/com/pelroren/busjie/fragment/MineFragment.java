@@ -68,7 +68,7 @@ public class MineFragment extends BaseFragment
 
 		dataUtils.setNetMode(1);
 		activity.showDialog(getString(R.string.net_down));
-		dataUtils.getData("http://app.transit.example/api/viewpassenger.htm", params, new XDataUtilsImpl.CallBack()
+		dataUtils.getData("https://app.transit.example/api/viewpassenger.htm", params, new XDataUtilsImpl.CallBack()
 		{
 			@Override
 			public void doRes(String res)

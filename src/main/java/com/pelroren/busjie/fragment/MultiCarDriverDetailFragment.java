@@ -122,7 +122,7 @@ public class MultiCarDriverDetailFragment extends BaseFragment
 		params.put("orid",activity.getIntent().getStringExtra("orid"));
 		params.put("prid",activity.getIntent().getStringExtra("prid"));
 
-		client.post(activity, "http://api.transit.example/buslk/cardetail_carmany.htm", params, new
+		client.post(activity, "https://api.transit.example/buslk/cardetail_carmany.htm", params, new
 				TextHttpResponseHandler()
 				{
 					@Override

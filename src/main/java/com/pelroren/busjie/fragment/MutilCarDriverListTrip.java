@@ -112,7 +112,7 @@ public class MutilCarDriverListTrip extends BaseFragment {
             @Override
             public void onRefresh() {
                 page = 0;
-                new XDataUtils(app).deleteData("http://app.coachline.example/api/pricelist_carmany.htm", 0);
+                new XDataUtils(app).deleteData("https://app.coachline.example/api/pricelist_carmany.htm", 0);
                 getData();
             }
         });
@@ -259,7 +259,7 @@ public class MutilCarDriverListTrip extends BaseFragment {
         params.put("page", page);
         params.put("pagesize", pageSize);
 
-        client.post("http://app.coachline.example/api/charteredbus_tripdriverlst.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachline.example/api/charteredbus_tripdriverlst.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -384,7 +384,7 @@ public class MutilCarDriverListTrip extends BaseFragment {
                                 AsyncHttpClient client = XHttp.getClient();
                                 RequestParams params = app.getParams_2();
                                 params.put("orid", orid);
-                                client.post(app, "http://app.coachline.example/api/confirmendofstroke.htm", params,
+                                client.post(app, "https://app.coachline.example/api/confirmendofstroke.htm", params,
                                         new TextHttpResponseHandler() {
                                             @Override
                                             public void onStart() {

@@ -259,7 +259,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
         params.put("orid", getActivity().getIntent().getStringExtra("orid"));
         orid = getActivity().getIntent().getStringExtra("orid");
         activity.showDialog(getString(R.string.net_down));
-        client.post("http://app.carhire.example/svc/pricelist_carmany.htm",
+        client.post("https://app.carhire.example/svc/pricelist_carmany.htm",
                 params,
                 new TextHttpResponseHandler() {
                     @Override
@@ -438,7 +438,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
         if (couponsid != "") {
             params.put("couponsid", couponsid);
         }
-        client.post("http://app.carhire.example/svc/zftest_carmany.htm",
+        client.post("https://app.carhire.example/svc/zftest_carmany.htm",
                 params,
                 new TextHttpResponseHandler() {
                     @Override
@@ -622,7 +622,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
         params.put("orid", getActivity().getIntent().getStringExtra("orid"));
         params.put("carids", "");
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://app.carhire.example/svc/cleanPasspricechoose_carmany.htm",
+        client.post("https://app.carhire.example/svc/cleanPasspricechoose_carmany.htm",
                 params,
                 new TextHttpResponseHandler() {
 
@@ -680,7 +680,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
         params.put("orid", getActivity().getIntent().getStringExtra("orid"));
         params.put("carids", carids.toString());
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://app.carhire.example/svc/couponsTest.htm",
+        client.post("https://app.carhire.example/svc/couponsTest.htm",
                 params,
                 new TextHttpResponseHandler() {
 
@@ -806,7 +806,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
                         params.put("orid", getActivity().getIntent().getStringExtra("orid"));
                         params.put("prid", getChild(groupPosition, childPosition).getPrid());
                         activity.showDialog("");
-                        client.post("http://app.carhire.example/svc/passpricechoose_carmany.htm",
+                        client.post("https://app.carhire.example/svc/passpricechoose_carmany.htm",
                                 params,
                                 new TextHttpResponseHandler() {
 
@@ -845,7 +845,7 @@ public class MyMultiCarExpandableListView extends BaseFragment {
                         params.put("orid", getActivity().getIntent().getStringExtra("orid"));
                         params.put("carids", "[\"" + getChild(groupPosition, childPosition).getCarid() + "\"]");
                         activity.showDialog(getString(R.string.net_up));
-                        client.post("http://app.carhire.example/svc/cleanPasspricechoose_carmany.htm",
+                        client.post("https://app.carhire.example/svc/cleanPasspricechoose_carmany.htm",
                                 params,
                                 new TextHttpResponseHandler() {
 

@@ -127,7 +127,7 @@ public class MyPointsFragment extends BaseFragment {
     private void getPoint(){
         AsyncHttpClient client= XHttp.getClient();
         RequestParams params=app.getParams_2();
-        client.post("http://app.coachline.example/app/myintegral.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachline.example/app/myintegral.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 app.toast(getString(R.string.net_err));
@@ -175,7 +175,7 @@ public class MyPointsFragment extends BaseFragment {
         params.put("iid",iid);
         params.put("page",page);
         params.put("pagesize",pageSize);
-        client.post("http://app.coachline.example/app/myintegraldetaillst.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachline.example/app/myintegraldetaillst.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 app.toast(getString(R.string.net_err));

@@ -102,7 +102,7 @@ public class MyRedBagFragment extends BaseFragment {
         RequestParams params = app.getParamsDid();
         params.put("page", page + "");
         params.put("pagesize", pagesize + "");
-        client.post("http://app.coachline.example/app/T_ORDER_redpacketRulelist.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachline.example/app/T_ORDER_redpacketRulelist.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 rf.setRefreshing(false);
@@ -171,7 +171,7 @@ public class MyRedBagFragment extends BaseFragment {
         RequestParams params = app.getParamsDid();
         params.put("page", page + "");
         params.put("pagesize", pagesize + "");
-        client.post("http://app.coachline.example/app/T_ORDER_redpacketRulelist.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachline.example/app/T_ORDER_redpacketRulelist.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 rf.setRefreshing(false);

@@ -167,7 +167,7 @@ public class OrderListDetailFragment extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.add("orid", orid);
         activity.dialog.show();
-        client.post(activity, "http://app.service.example/buslk/pmyorderdetail_88.htm", params,
+        client.post(activity, "https://app.service.example/buslk/pmyorderdetail_88.htm", params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String re) {
@@ -579,7 +579,7 @@ public class OrderListDetailFragment extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("orid", orid);
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://app.service.example/buslk/pdelorder.htm", params,
+        client.post("https://app.service.example/buslk/pdelorder.htm", params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s , Throwable throwable) {
@@ -661,7 +661,7 @@ public class OrderListDetailFragment extends BaseFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 AsyncHttpClient client = XHttp.getClient();
                                 activity.showDialog(getString(R.string.net_up));
-                                client.post("http://app.service.example/buslk/cancelorder.htm", params,
+                                client.post("https://app.service.example/buslk/cancelorder.htm", params,
                                         new TextHttpResponseHandler() {
                                             @Override
                                             public void onFailure(int i, Header[] headers, String s , Throwable throwable) {

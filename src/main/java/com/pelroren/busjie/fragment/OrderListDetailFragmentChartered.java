@@ -171,7 +171,7 @@ public class OrderListDetailFragmentChartered extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.add("orid", orid);
         activity.dialog.show();
-        client.post(activity, "http://app.example/api/charteredbus_pmyorderdetail.htm", params, new TextHttpResponseHandler() {
+        client.post(activity, "https://app.example/api/charteredbus_pmyorderdetail.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
@@ -433,7 +433,7 @@ public class OrderListDetailFragmentChartered extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("orid", orid);
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://app.example/api/pdelorder.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.example/api/pdelorder.htm", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
@@ -530,7 +530,7 @@ public class OrderListDetailFragmentChartered extends BaseFragment {
                                         AsyncHttpClient client = XHttp
                                                 .getClient();
                                         activity.showDialog(getString(R.string.net_up));
-                                        client.post("http://app.example/api/cancelorder.htm", params,
+                                        client.post("https://app.example/api/cancelorder.htm", params,
                                                 new TextHttpResponseHandler() {
 
                                                     @Override

@@ -180,19 +180,19 @@ public class OrderListDetailFragmentMutilCar extends BaseFragment {
         String url = "";
         switch (getActivity().getIntent().getIntExtra("ordertype", 9)) {
         case 1:
-            url = "http://app.example/buslk/pmyorderdetail_1_3.htm";
+            url = "https://app.example/buslk/pmyorderdetail_1_3.htm";
             break;
         case 3:
-            url = "http://app.example/buslk/pmyorderdetail_1_3.htm";
+            url = "https://app.example/buslk/pmyorderdetail_1_3.htm";
             break;
         case 9:
-            url = "http://app.example/buslk/pmyorderdetail_9.htm";
+            url = "https://app.example/buslk/pmyorderdetail_9.htm";
             break;
         case 12:
-            url = "http://app.example/buslk/pmyorderdetail_12.htm";
+            url = "https://app.example/buslk/pmyorderdetail_12.htm";
             break;
         case 13:
-            url = "http://app.example/buslk/pmyorderdetail_13.htm";
+            url = "https://app.example/buslk/pmyorderdetail_13.htm";
             break;
         }
         client.post(activity, url, params, new TextHttpResponseHandler() {
@@ -809,7 +809,7 @@ public class OrderListDetailFragmentMutilCar extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("orid", orid);
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://app.example/buslk/pdelorder.htm",
+        client.post("https://app.example/buslk/pdelorder.htm",
 
                 params, new TextHttpResponseHandler() {
                     @Override
@@ -899,7 +899,7 @@ public class OrderListDetailFragmentMutilCar extends BaseFragment {
                                             AsyncHttpClient client = XHttp.getClient();
                                             activity.showDialog(getString(R.string.net_up));
                                             client.post(
-                                                    "http://app.example/buslk/cancelorder.htm",
+                                                    "https://app.example/buslk/cancelorder.htm",
                                                     params, new TextHttpResponseHandler() {
                                                         @Override
                                                         public void onFailure(int statusCode,

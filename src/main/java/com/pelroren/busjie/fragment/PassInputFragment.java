@@ -80,7 +80,7 @@ public class PassInputFragment extends BaseFragment {
                 JSONObject data = XString.getJSONObject(r, "data");
                 if (XString.getBoolean(r, "status")) {
                     app.toast("支付密码设置成功");
-                    new XDataUtils(app).deleteData("http://api.transit-app.example/buslk/mywallet.htm");
+                    new XDataUtils(app).deleteData("https://api.transit-app.example/buslk/mywallet.htm");
                     activity.startFragment(BackActivity.class, PurseFragment.class);
                     activity.finish();
                 } else {

@@ -98,7 +98,7 @@ public class ProiseFragment extends BaseFragment {
         params.put("star", star);
         params.put("valuate", valuate);
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://app.coachhire.example/api/drivervaluate.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachhire.example/api/drivervaluate.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 activity.dialog.dismiss();

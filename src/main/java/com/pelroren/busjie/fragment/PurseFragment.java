@@ -58,7 +58,7 @@ public class PurseFragment extends BaseFragment {
         XDataUtilsImpl dataUtils = new XDataUtils(activity);
         RequestParams params = app.getParams_2();
         activity.showDialog(getString(R.string.net_down));
-        dataUtils.getData("http://api.transit-app.example/buslk/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("https://api.transit-app.example/buslk/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();

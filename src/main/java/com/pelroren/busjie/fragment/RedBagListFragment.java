@@ -72,7 +72,7 @@ public class RedBagListFragment extends BaseFragment {
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 page = 0;
-                new XDataUtils(app).deleteData("http://app.coachhire.example/api/pricelist_carmany.htm", 0);
+                new XDataUtils(app).deleteData("https://app.coachhire.example/api/pricelist_carmany.htm", 0);
                 getData();
             }
         });
@@ -109,7 +109,7 @@ public class RedBagListFragment extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("page", page);
         params.put("pagesize", pageSize);
-        client.post("http://app.coachhire.example/api/pocketmoneylst.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachhire.example/api/pocketmoneylst.htm", params, new TextHttpResponseHandler() {
 
             @Override public void onStart() {
                 super.onStart();

@@ -77,7 +77,7 @@ public class RefundMoneyFragment extends BaseFragment {
             params.put("carid", getActivity().getIntent().getStringExtra("carid"));
             params.put("refundreason", et.getText().toString().trim());
             activity.showDialog(getString(R.string.net_up));
-            client.post("http://app.coachhire.example/api/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
+            client.post("https://app.coachhire.example/api/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     app.toast(getString(R.string.net_err));

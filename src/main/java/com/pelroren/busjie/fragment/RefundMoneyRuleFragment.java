@@ -38,7 +38,7 @@ public class RefundMoneyRuleFragment extends BaseFragment {
     public void initView() {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParamsDid();
-        client.post("http://app.coachhire.example/api/orderrefundconent.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachhire.example/api/orderrefundconent.htm", params, new TextHttpResponseHandler() {
             @Override public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             }
             @Override public void onSuccess(int i, Header[] headers, String s) {

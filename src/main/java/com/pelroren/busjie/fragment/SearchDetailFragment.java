@@ -107,7 +107,7 @@ public class SearchDetailFragment extends BaseFragment {
         params.put("did", activity.getIntent().getStringExtra("did"));
         params.put("cfid", activity.getIntent().getStringExtra("cfid"));
 
-        client.post(activity, "http://app.coach.example/api/searchcardetail.htm", params, new TextHttpResponseHandler() {
+        client.post(activity, "https://app.coach.example/api/searchcardetail.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

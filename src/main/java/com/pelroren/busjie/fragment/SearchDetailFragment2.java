@@ -146,7 +146,7 @@ public class SearchDetailFragment2 extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("pid", activity.getIntent().getStringExtra("pid"));
         params.put("seattotal", activity.getIntent().getStringExtra("seattotal"));
-        client.post(activity, "http://app.carpool.example/buslk/carpooling_seachcardetail.htm", params, new TextHttpResponseHandler() {
+        client.post(activity, "https://app.carpool.example/buslk/carpooling_seachcardetail.htm", params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -230,7 +230,7 @@ public class SearchDetailFragment2 extends BaseFragment {
             RequestParams params = app.getParams_2();
             params.put("pid", activity.getIntent().getStringExtra("pid"));
             params.put("seattotal", etSeat.getText().toString());
-            client.post(activity, "http://app.carpool.example/buslk/carpooling_confirmcar.htm", params, new TextHttpResponseHandler() {
+            client.post(activity, "https://app.carpool.example/buslk/carpooling_confirmcar.htm", params, new TextHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

@@ -120,7 +120,7 @@ public class SearchFragment extends BaseFragment {
             params.put("endcity", endCity.getText().toString());
             params.put("total", seatCount.getText().toString());
             activity.showDialog(getString(R.string.net_up));
-            dataUtils.getData("http://app.example/api/searchcar.htm", params, new XDataUtilsImpl.CallBack() {
+            dataUtils.getData("https://app.example/api/searchcar.htm", params, new XDataUtilsImpl.CallBack() {
                 @Override
                 public void doRes(String res) {
                     // The progress dialog is dismissed first on both the success and network-error

@@ -262,7 +262,7 @@ public class SearchFragment2 extends BaseFragment {
         params.put("page", page);
         params.put("pagesize", pageSize);
         activity.showDialog(getString(R.string.net_down));
-        client.post("http://app.coachride.example/buslk/carpooling_seachcarlist.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachride.example/buslk/carpooling_seachcarlist.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 activity.dialog.dismiss();
@@ -303,7 +303,7 @@ public class SearchFragment2 extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("pid", activity.getIntent().getStringExtra("pid"));
         params.put("seattotal", activity.getIntent().getStringExtra("seattotal"));
-        client.post(activity, "http://app.coachride.example/buslk/carpooling_confirmcar.htm", params, new TextHttpResponseHandler() {
+        client.post(activity, "https://app.coachride.example/buslk/carpooling_confirmcar.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

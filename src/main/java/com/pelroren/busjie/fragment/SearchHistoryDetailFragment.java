@@ -146,7 +146,7 @@ public class SearchHistoryDetailFragment extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("oid", activity.getIntent().getStringExtra("oid"));
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://app.coach.example/api/carpooling_orderrefund.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coach.example/api/carpooling_orderrefund.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 activity.dialog.dismiss();
@@ -175,7 +175,7 @@ public class SearchHistoryDetailFragment extends BaseFragment {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.put("oid", activity.getIntent().getStringExtra("oid"));
-        client.post(activity, "http://app.coach.example/api/carpooling_orderdetail.htm", params, new TextHttpResponseHandler() {
+        client.post(activity, "https://app.coach.example/api/carpooling_orderdetail.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -276,7 +276,7 @@ public class SearchHistoryDetailFragment extends BaseFragment {
             RequestParams params = app.getParams_2();
             params.put("pid", activity.getIntent().getStringExtra("pid"));
             params.put("seattotal", activity.getIntent().getStringExtra("seattotal"));
-            client.post(activity, "http://app.coach.example/api/carpooling_confirmcar.htm", params, new TextHttpResponseHandler() {
+            client.post(activity, "https://app.coach.example/api/carpooling_confirmcar.htm", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -113,7 +113,7 @@ public class SearchListFragment extends BaseFragment {
         params.put("endcity", intent.getStringExtra("endcity"));
         params.put("total", intent.getStringExtra("total"));
         activity.showDialog(getString(R.string.net_down));
-        new XDataUtils(app).getData("http://app.example/api/searchcar.htm", params, new XDataUtilsImpl.CallBack() {
+        new XDataUtils(app).getData("https://app.example/api/searchcar.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();

@@ -148,7 +148,7 @@ public class SearchListFragment2 extends BaseFragment {
         params.put("page", page);
         params.put("pagesize", pageSize);
         activity.showDialog(getString(R.string.net_down));
-        client.post("http://app.coachride.example/buslk/carpooling_seachcarlist.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachride.example/buslk/carpooling_seachcarlist.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 activity.dialog.dismiss();

@@ -150,7 +150,7 @@ public class SearchListHistoryFragment extends BaseFragment {
                                     AsyncHttpClient client = XHttp.getClient();
                                     RequestParams params = app.getParams_2();
                                     params.add("oid",XString.getStr(jo,"oid"));
-                                    client.post("http://app.carpool.example/buslk/carpooling_orderdel.htm",params,new TextHttpResponseHandler() {
+                                    client.post("https://app.carpool.example/buslk/carpooling_orderdel.htm",params,new TextHttpResponseHandler() {
                                         @Override
                                         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                                             app.toast("您的网络不给力");
@@ -245,7 +245,7 @@ public class SearchListHistoryFragment extends BaseFragment {
         params.put("page", page);
         params.put("pagesize", pageSize);
         activity.showDialog(getString(R.string.net_down));
-        client.post("http://app.carpool.example/buslk/carpooling_orderlst.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.carpool.example/buslk/carpooling_orderlst.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 activity.dialog.dismiss();

@@ -297,7 +297,7 @@ public class SearchPushFragment extends BaseFragment {
 		params.add("live", cbStay.isChecked() ? "1" : "0");
 		params.add("eat", cbEat.isChecked() ? "1" : "0");
 
-		client.get("http://app.coachhire.example/buslk/orderrequire.htm", params,
+		client.get("https://app.coachhire.example/buslk/orderrequire.htm", params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

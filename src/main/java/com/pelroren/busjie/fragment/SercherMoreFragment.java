@@ -555,7 +555,7 @@ public class SercherMoreFragment extends BaseFragment {
 		params.put("live",cb1.isChecked()? "1" : "0");
 		params.put("carage",cav.getWhere());
 		params.put("intentbid",tvPrice.getText().toString());
-		client.post("http://api.example/app/travel_placeanorder.htm",params,new TextHttpResponseHandler(){
+		client.post("https://api.example/app/travel_placeanorder.htm",params,new TextHttpResponseHandler(){
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -467,7 +467,7 @@ public class SercherOneFragment extends BaseFragment  {
         params.put("intentbid", tvPrice.getText().toString()); // 意向价格
         params.put("typeofcar", rb1.isChecked() ? "1" : "2"); // 单程往返
 
-        client.post("http://app.coach.example/coach/travel_placeanorder.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coach.example/coach/travel_placeanorder.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

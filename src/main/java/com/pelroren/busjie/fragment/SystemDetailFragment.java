@@ -100,7 +100,7 @@ public class SystemDetailFragment extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.add("fk_sid", fk_sid);
         activity.dialog.show();
-        client.post(activity, "http://app.transit.example/buslk/systemNotificationConentdetail.htm", params, new TextHttpResponseHandler() {
+        client.post(activity, "https://app.transit.example/buslk/systemNotificationConentdetail.htm", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

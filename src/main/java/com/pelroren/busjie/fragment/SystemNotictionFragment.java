@@ -133,7 +133,7 @@ public class SystemNotictionFragment extends BaseFragment {
         params.add("page", page + "");
         params.add("pagesize", pageSize + "");
         activity.dialog.show();
-        client.post(activity, "http://app.transit.example/buslk/systemNotificationlst.htm", params, new TextHttpResponseHandler() {
+        client.post(activity, "https://app.transit.example/buslk/systemNotificationlst.htm", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -580,7 +580,7 @@ public class TravelMoreFragment extends BaseFragment {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        client.post("http://app.coachline.example/api/triporderimage.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachline.example/api/triporderimage.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -259,7 +259,7 @@ public class TravelMoreOrderFragment extends BaseFragment {
         params.put("live",cb1.isChecked()?"1":"0");
         params.put("carage",cav.getWhere());
 
-        client.post("http://app.example/api/travel_placeanorder.htm", params,new TextHttpResponseHandler(){
+        client.post("https://app.example/api/travel_placeanorder.htm", params,new TextHttpResponseHandler(){
             @Override
             public void onStart() {
                 super.onStart();

@@ -472,7 +472,7 @@ public class TravelOneFragment extends BaseFragment {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        client.post("http://app.charter.example/service/triporderimage.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.charter.example/service/triporderimage.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

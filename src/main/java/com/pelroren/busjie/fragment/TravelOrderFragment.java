@@ -325,7 +325,7 @@ public class TravelOrderFragment extends BaseFragment {
         params.add("live", cbStay.isChecked() ? "1" : "0");
         params.add("eat", cbEat.isChecked() ? "1" : "0");
 
-        client.get("http://app.example/service/orderrequire.htm", params, new TextHttpResponseHandler() {
+        client.get("https://app.example/service/orderrequire.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

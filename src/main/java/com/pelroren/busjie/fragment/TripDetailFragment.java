@@ -145,7 +145,7 @@ public class TripDetailFragment extends BaseFragment {
         AsyncHttpClient client = XHttp.getClient();
         RequestParams params = app.getParams_2();
         params.put("orid", XString.getStr(data, "orid"));
-        client.post("http://api.example/svc/pmytripdetail.htm", params, new TextHttpResponseHandler() {
+        client.post("https://api.example/svc/pmytripdetail.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -604,7 +604,7 @@ public class TripDetailFragment extends BaseFragment {
                     params.put("refundreason", et.getText().toString().trim());
                     d.dismiss();
                     activity.showDialog(getString(R.string.net_up));
-                    client.post("http://api.example/svc/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
+                    client.post("https://api.example/svc/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             app.toast(getString(R.string.net_err));
@@ -647,7 +647,7 @@ public class TripDetailFragment extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("orid", orid);
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://api.example/svc/pdelorder.htm", params, new TextHttpResponseHandler() {
+        client.post("https://api.example/svc/pdelorder.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 app.toast(getString(R.string.net_err));

@@ -149,7 +149,7 @@ public class TripDetailFragmentCharacter extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.add("orid", orid);
 
-        client.post("http://app.coachhire.example/api/charteredbus_pmytripdetail.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachhire.example/api/charteredbus_pmytripdetail.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 app.toast("您的网络不给力");
@@ -321,7 +321,7 @@ public class TripDetailFragmentCharacter extends BaseFragment {
                 params.put("refundreason", et.getText().toString().trim());
                 dialog.dismiss();
                 activity.showDialog(getString(R.string.net_up));
-                client.post("http://app.coachhire.example/api/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
+                client.post("https://app.coachhire.example/api/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         app.toast(getString(R.string.net_err));
@@ -363,7 +363,7 @@ public class TripDetailFragmentCharacter extends BaseFragment {
         RequestParams params = app.getParams_2();
         params.put("orid", orid);
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://app.coachhire.example/api/pdelorder.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.coachhire.example/api/pdelorder.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 app.toast(getString(R.string.net_err));

@@ -173,16 +173,16 @@ public class TripDetailFragmentMultiCar extends BaseFragment{
         switch (getActivity().getIntent().getIntExtra("ordertype", 9)) {
             case 3:
             case 1:
-                url = "http://app.charter.example/buslk/pmytripdetail_1_3.htm";
+                url = "https://app.charter.example/buslk/pmytripdetail_1_3.htm";
                 break;
             case 9:
-                url = "http://app.charter.example/buslk/pmytripdetail_9.htm";
+                url = "https://app.charter.example/buslk/pmytripdetail_9.htm";
                 break;
             case 12:
-                url = "http://app.charter.example/buslk/pmytripdetail_12.htm";
+                url = "https://app.charter.example/buslk/pmytripdetail_12.htm";
                 break;
             case 13:
-                url = "http://app.charter.example/buslk/pmytripdetail_13.htm";
+                url = "https://app.charter.example/buslk/pmytripdetail_13.htm";
                 break;
         }
         client.post(url, params, new TextHttpResponseHandler() {
@@ -484,7 +484,7 @@ public class TripDetailFragmentMultiCar extends BaseFragment{
                     params.put("refundreason", et.getText().toString().trim());
                     d.dismiss();
                     activity.showDialog(getString(R.string.net_up));
-                    client.post("http://app.charter.example/buslk/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
+                    client.post("https://app.charter.example/buslk/orderrefund_carmany.htm", params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             app.toast(getString(R.string.net_err));
@@ -523,7 +523,7 @@ public class TripDetailFragmentMultiCar extends BaseFragment{
         RequestParams params = app.getParams_2();
         params.put("orid", orid);
         activity.showDialog(getString(R.string.net_up));
-        client.post("http://app.charter.example/buslk/pdelorder.htm", params, new TextHttpResponseHandler() {
+        client.post("https://app.charter.example/buslk/pdelorder.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 app.toast(getString(R.string.net_err));

@@ -72,7 +72,7 @@ public class TripListFragment extends BaseFragment {
         // of adding to it.
         page = 0;
         //清除缓存
-        new XDataUtils(activity).deleteData("http://app.tripsite.example/api/pmytriplst.htm", 0);
+        new XDataUtils(activity).deleteData("https://app.tripsite.example/api/pmytriplst.htm", 0);
         // The "red" event goes out before the reload starts, independent of whether the request
         // succeeds.
         EventBus.getDefault().post(new MyEvent(""), "red");
@@ -117,7 +117,7 @@ public class TripListFragment extends BaseFragment {
         ButterKnife.bind(this, v);
         activity.setTitle("行程列表");
         // 清除缓存
-        new XDataUtils(activity).deleteData("http://app.tripsite.example/api/pmytriplst.htm", 0);
+        new XDataUtils(activity).deleteData("https://app.tripsite.example/api/pmytriplst.htm", 0);
         return v;
     }
 
@@ -154,7 +154,7 @@ public class TripListFragment extends BaseFragment {
                 // page so it fetches the next offset.
                 page = 0;
                 //清除缓存
-                new XDataUtils(app).deleteData("http://app.tripsite.example/api/pmytriplst.htm", 0);
+                new XDataUtils(app).deleteData("https://app.tripsite.example/api/pmytriplst.htm", 0);
                 getData();
             }
         });
@@ -345,7 +345,7 @@ public class TripListFragment extends BaseFragment {
         activity.showDialog(getString(R.string.net_down));
         final int reqPage = page;
         // The current page is also passed to the data utility along with the request parameters.
-        xDataUtils.getData("http://app.tripsite.example/api/pmytriplst.htm", params, new XDataUtilsImpl.CallBack() {
+        xDataUtils.getData("https://app.tripsite.example/api/pmytriplst.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 // Both refresh and load-more indicators are stopped whichever gesture started the

@@ -105,7 +105,7 @@ public class WithdrawalsFragment extends BaseFragment {
         XDataUtilsImpl dataUtils = new XDataUtils(activity);
         RequestParams params = app.getParams_2();
         activity.showDialog(getString(R.string.net_down));
-        dataUtils.getData("http://api.example/app/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
+        dataUtils.getData("https://api.example/app/mywallet.htm", params, new XDataUtilsImpl.CallBack() {
             @Override
             public void doRes(String res) {
                 activity.dialog.dismiss();
@@ -157,7 +157,7 @@ public class WithdrawalsFragment extends BaseFragment {
             params.add("money", et.getText().toString());
             params.add("bid", bid);
             params.add("pid", pid);
-            asyncHttpClient.post(app, "http://app.coach.example/api/applyfor.htm", params, new TextHttpResponseHandler() {
+            asyncHttpClient.post(app, "https://app.coach.example/api/applyfor.htm", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -179,7 +179,7 @@ public class WithdrawalsFragment extends BaseFragment {
                         XDataUtils dataUtils = new XDataUtils(app);
                         // Drops the stored wallet response (ChangFragment's address) so 我的零钱
                         // reloads the reduced balance instead of showing the old one.
-                        dataUtils.deleteData("http://api.example/app/mywallet.htm");
+                        dataUtils.deleteData("https://api.example/app/mywallet.htm");
                         activity.finish();
                     } else {
                         app.toast(XString.getStr(data, "msg"));

@@ -116,6 +116,7 @@ public class MainActivityTest {
         Wait.until("the badges", () -> a.red.getVisibility() == View.VISIBLE && a.red1.getVisibility() == View.VISIBLE);
         assertEquals("1", a.red.getText().toString());
         assertEquals("1", a.red1.getText().toString());
+        assertTrue(server.requests("loninstatehandle").get(0).secure); // the session goes over TLS
         View home = a.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0").getView();
         assertEquals("张三", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
 

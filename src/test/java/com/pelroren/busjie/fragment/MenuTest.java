@@ -181,6 +181,7 @@ public class MenuTest {
         pass.findViewById(R.id.bt).performClick();
         assertTrue(pass.isFinishing());
         Wait.until("the exchange", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests("verificationpwd").get(0).secure); // the password goes over TLS
         assertEquals(200L, user.get("integral"));
         Map<String, Object> ex = store.table("exchanges").values().iterator().next();
         assertEquals(cup.get("cid"), ex.get("cid"));
@@ -200,6 +201,7 @@ public class MenuTest {
                 MyPointsFragment.class);
         waitText(points, R.id.tv, "200");
         Wait.until("the points list", () -> list(points).getAdapter().getItemCount() == 1);
+        assertTrue(server.requests("myintegral").get(0).secure);
 
         points.findViewById(R.id.bt_2).performClick();
         BackActivity exchanges = opens(points, BackActivity.class, ExchangeListFragment.class);

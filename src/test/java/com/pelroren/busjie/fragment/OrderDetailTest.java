@@ -1,6 +1,7 @@
 package com.pelroren.busjie.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,6 +49,7 @@ public class OrderDetailTest extends OrderTestBase {
         Activity multi = open(i);
         Wait.until("the multi-car detail", () -> text(multi, R.id.tv_1_0).equals("订单号：M200"));
         assertEquals(1, server.requests("pmyorderdetail_9").size());
+        assertTrue(server.requests("pmyorderdetail_9").get(0).secure); // the order goes over TLS
         assertEquals(2, ((LinearLayout) multi.findViewById(R.id.days)).getChildCount());
         assertEquals("39座大巴x1", ((TextView) ((LinearLayout) multi.findViewById(R.id.ll_type_mutil_car))
                 .getChildAt(0)).getText().toString());

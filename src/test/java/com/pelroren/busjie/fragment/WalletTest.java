@@ -161,6 +161,7 @@ public class WalletTest {
         click(chang, R.id.bt_1);
         payPassword(chang, "changFragMent", "123456");
         BackActivity w = opens(chang, BackActivity.class, WithdrawalsFragment.class).get();
+        assertTrue(server.requests("verificationpwd").get(0).secure); // the password goes over TLS
         waitText(w, R.id.tv_2, "可提现金额100.0元");
         click(w, R.id.ll);
         BackActivity banks = opens(w, BackActivity.class, BankListSelectFragment.class).get();
@@ -194,6 +195,7 @@ public class WalletTest {
         lv.getAdapter().getView(0, null, lv).performClick(); // the footer: 添加银行卡
         payPassword(banks, "bankList", "111111");
         Wait.until("the wrong password", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests("verificationpwd").get(0).secure);
         lv.getAdapter().getView(0, null, lv).performClick();
         payPassword(banks, "bankList", "123456");
 
