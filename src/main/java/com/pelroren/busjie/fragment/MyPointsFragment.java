@@ -121,6 +121,7 @@ public class MyPointsFragment extends BaseFragment {
         animation.setDuration(800);
         fl.startAnimation(animation);
 
+        page=0;
         getPoint();
     }
 
@@ -130,7 +131,7 @@ public class MyPointsFragment extends BaseFragment {
         client.post("https://app.coachline.example/app/myintegral.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                app.toast(getString(R.string.net_err));
+                app.toast(app.getString(R.string.net_err));
             }
 
             @Override
@@ -178,7 +179,7 @@ public class MyPointsFragment extends BaseFragment {
         client.post("https://app.coachline.example/app/myintegraldetaillst.htm", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                app.toast(getString(R.string.net_err));
+                app.toast(app.getString(R.string.net_err));
                 ((SwipeRefreshLayout)vh.getTag(R.id.srl)).setLoading(false);
                 ((SwipeRefreshLayout)vh.getTag(R.id.srl)).setRefreshing(false);
             }

@@ -202,6 +202,14 @@ public class MenuTest {
         waitText(points, R.id.tv, "200");
         Wait.until("the points list", () -> list(points).getAdapter().getItemCount() == 1);
         assertTrue(server.requests("myintegral").get(0).secure);
+        store.insert("integraldetails", "idid", Reply.map("uid", user.get("uid"), "remarks", "签到",
+                "addtime", 0L, "paytype", 2, "orderno", "EX2", "integral", 10));
+        ((MyPointsFragment) points.getFragmentManager().getFragments().get(0)).onResume(); // back on the screen
+        Wait.until("the points list again", () -> list(points).getAdapter().getItemCount() == 2);
+        RecyclerView pl = list(points);
+        RecyclerView.ViewHolder first = pl.getAdapter().createViewHolder(pl, 0);
+        pl.getAdapter().bindViewHolder(first, 0);
+        assertEquals("签到", ((TextView) first.itemView.findViewById(R.id.tv)).getText().toString());
 
         points.findViewById(R.id.bt_2).performClick();
         BackActivity exchanges = opens(points, BackActivity.class, ExchangeListFragment.class);
