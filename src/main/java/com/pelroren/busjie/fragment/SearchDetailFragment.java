@@ -111,13 +111,13 @@ public class SearchDetailFragment extends BaseFragment {
             @Override
             public void onStart() {
                 super.onStart();
-                activity.showDialog(getString(R.string.net_down));
+                activity.showDialog(app.getString(R.string.net_down));
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 activity.dialog.dismiss();
-                app.toast(getString(R.string.net_err));
+                app.toast(app.getString(R.string.net_err));
             }
 
             @Override
@@ -150,7 +150,7 @@ public class SearchDetailFragment extends BaseFragment {
                             .transform(new CircleTransform())
                             .into(iv1);
                     total = XString.getStr(data, "total");
-                    intent = new Intent(getActivity(), ScanPhotosActivity.class);
+                    intent = new Intent(activity, ScanPhotosActivity.class);
                     intent.putExtra("total", total);
                     car1 = "http://app.coach.example/carApp" + XString.getStr(data, "carhead");
                     car2 = "http://app.coach.example/carApp" + XString.getStr(data, "carimgtwo");
