@@ -385,10 +385,10 @@ public class TravelOrderFragment extends NodeFragment implements
 	 */
 	private void selectTime(final TextView textView) {
 		long lDefaultTimeString = System.currentTimeMillis(); // 默认时间
-		// The window is current time ±1,000,000 ms, roughly ±16.7 minutes. For example, at 12:00
-		// the picker limits run from about 11:43 to 12:17.
+		// The window runs from about 16.7 minutes (1,000,000 ms) before now to 90 days ahead, as
+		// the other order forms allow.
 		long lMinTime = lDefaultTimeString - 1000000; // 允许的最小时间
-		long lMaxTime = lDefaultTimeString + 1000000; // 允许的最大时间
+		long lMaxTime = lDefaultTimeString + 86400000L * 90; // 允许的最大时间
 		// 可选的小时数
 		int[] validHour = new int[24];
 		for (int i = 0; i < 24; i++) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.pelroren.activity.NewMapActivity;
 import com.pelroren.busjie.R;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +56,21 @@ public class TravelOrderFragmentTest extends PassengerAppTestBase {
 
         view(a, R.id.order_push_to_main).performClick();
         assertTrue(top(a) instanceof PassengerMainFragment);
+    }
+
+    @Test
+    public void aTimeDaysAheadCanBeChosen() {
+        NewMapActivity a = start(null);
+        view(a, R.id.main_travel_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(a, R.id.trevel_bus_order_time_start).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.date_picker_day)).setValue(3);
+        ((Button) dialog.findViewById(R.id.date_picker_pos_btn)).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MILLISECOND, -1000000); // the picker's first day
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        assertTrue(text(a, R.id.trevel_bus_order_time_start).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime())));
     }
 
     /** Opens the time dialog of the field and confirms the time it offers; returns the text the field shows. */
