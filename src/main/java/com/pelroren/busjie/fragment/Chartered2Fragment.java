@@ -725,7 +725,7 @@ private void refresh(int citycode){
             mlist.get(requestCode).put("address", info);
             if (requestCode == 0) {
                 backCity = info.getmCity();
-                if (info.getmCity().equals(cityName)) {
+                if (cityName == null || info.getmCity().equals(cityName)) {
                     tvStartplace.setText("(" + info.mName+")"+info.getmAdress());
                     mStartAdressinfo=info;
 

@@ -749,8 +749,9 @@ public class CharteredFragment extends BaseFragment {
 			if (requestCode == 0) {
 				backCity = m.getmCity();
 				// Throws NullPointerException if the map returns no city; a start address outside
-				// cityName is refused and the old one kept.
-				if(m.getmCity().equals(cityName)){
+				// cityName is refused and the old one kept. With no cityName yet (no fix with a city
+				// and none picked), any city is taken, as the map screen does.
+				if(cityName == null || m.getmCity().equals(cityName)){
 					tvStartplace.setText("("+m.mName+")" + m.getmAdress());
 					mStartAdressinfo = m;
 				}else {
