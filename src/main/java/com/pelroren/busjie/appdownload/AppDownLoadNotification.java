@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.RemoteViews;
 
 import com.pelroren.busjie.R;
 import com.pelroren.map.activity.NewMapActivity;
@@ -74,7 +75,8 @@ public class AppDownLoadNotification {
 		// swaps it for auto cancel.
 		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 
-		
+		mNotification.contentView = new RemoteViews(context.getPackageName(),
+				R.layout.notification_appdownload);
 		mNotification.contentView.setProgressBar(R.id.progressbar, 100,
 				process, false);
 
